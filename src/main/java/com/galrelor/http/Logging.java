@@ -1,0 +1,5 @@
+package com.galrelor.http;
+
+public interface Logging {
+    void log(LoggingDetails details);
+}

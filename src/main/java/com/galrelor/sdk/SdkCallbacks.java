@@ -1,0 +1,271 @@
+package com.galrelor.sdk;
+
+import com.galrelor.listener.CertificationCallback;
+import com.galrelor.listener.sdk.exit.SdkExitCallback;
+import com.galrelor.listener.sdk.init.SdkInitCallback;
+import com.galrelor.listener.sdk.login.SdkLoginCallback;
+import com.galrelor.listener.sdk.pay.SdkPayCallback;
+import com.galrelor.listener.sdk.share.SdkShareCallback;
+
+/**
+ * sdk回调中心类
+ */
+public class SdkCallbacks {
+    private SdkInitCallback mInitCallback;
+    private SdkLoginCallback mLoginCallback;
+    private SdkPayCallback mPayCallback;
+    private SdkExitCallback mExitCallback;
+    private CertificationCallback mCertificationCallback;
+    private SdkShareCallback mShareCallback;
+
+    /**
+     * Dispatches a result code to the listener for its channel. The tens digit picks the channel:
+     * 0x init, 1x login, 2x pay, 3x exit, 4x share and 6x certification. The units digit picks the
+     * outcome: 0 success, 1 failure, 2 cancel. Unknown codes are dropped, and so is any result
+     * whose listener is null.
+     */
+    public void result(int resultCode, Object msg) {
+        switch (resultCode) {
+            case 0:
+                if (mInitCallback != null) {
+                    mInitCallback.onSuccess();
+                }
+                break;
+            case 1:
+                if (mInitCallback != null) {
+                    // String.valueOf turns a null message into the text "null", so failure
+                    // listeners never get a null string.
+                    mInitCallback.onFailure(String.valueOf(msg));
+                }
+                break;
+            case 10:
+                if (mLoginCallback != null) {
+                    // Login success is the only case that passes msg through unconverted, so it
+                    // may be null.
+                    mLoginCallback.onSuccess(msg);
+                }
+                break;
+            case 11:
+                if (mLoginCallback != null) {
+                    mLoginCallback.onFailure(String.valueOf(msg));
+                }
+                break;
+            case 12:
+                if (mLoginCallback != null) {
+                    mLoginCallback.onCancel();
+                }
+                break;
+            case 20:
+                if (mPayCallback != null) {
+                    mPayCallback.onSuccess();
+                }
+                break;
+            case 21:
+                if (mPayCallback != null) {
+                    mPayCallback.onFailure(String.valueOf(msg));
+                }
+                break;
+            case 22:
+                if (mPayCallback != null) {
+                    mPayCallback.onCancel();
+                }
+                break;
+            case 30:
+                if (mExitCallback != null) {
+                    // Only the text "true", in any case, yields true. A null msg becomes "null"
+                    // and therefore false.
+                    mExitCallback.onSuccess(Boolean.valueOf(String.valueOf(msg)));
+                }
+                break;
+            case 31:
+                if (mExitCallback != null) {
+                    mExitCallback.onFailure(String.valueOf(msg));
+                }
+                break;
+            case 32:
+                if (mExitCallback != null) {
+                    mExitCallback.onCancel();
+                }
+                break;
+            case 60:
+                if (mCertificationCallback != null) {
+                    // Same conversion as the exit case: a boxed Boolean from certificationSuccess
+                    // round-trips, anything else gives false.
+                    mCertificationCallback.onSucceeded(Boolean.valueOf(String.valueOf(msg)));
+                }
+                break;
+            case 61:
+                if (mCertificationCallback != null) {
+                    mCertificationCallback.onFailed(String.valueOf(msg));
+                }
+                break;
+            case 62:
+                if (mCertificationCallback != null) {
+                    mCertificationCallback.onCanceled();
+                }
+                break;
+            case 40:
+                if (mShareCallback != null) {
+                    mShareCallback.onSuccess();
+                }
+                break;
+            case 41:
+                if (mShareCallback != null) {
+                    mShareCallback.onFailure(String.valueOf(msg));
+                }
+                break;
+            case 42:
+                if (mShareCallback != null) {
+                    mShareCallback.onCancel();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Passes a null msg. It is used only for success and cancel codes whose listeners take no
+     * message.
+     */
+    public void result(int code) {
+        result(code, null);
+    }
+
+    /* -----------------------------------------------------初始化--------------------------------------------------------------------------*/
+    public void setInitCallback(SdkInitCallback initCallback) {
+        // Replaces any earlier listener, and passing null turns init results into no-ops. Each
+        // setter below works the same way for its channel.
+        mInitCallback = initCallback;
+    }
+
+    public void initSuccess() {
+        result(0);
+    }
+
+    public void initFailure(String error) {
+        result(1, error);
+    }
+
+    /* -----------------------------------------------------登录--------------------------------------------------------------------------*/
+
+    public void setLoginCallback(SdkLoginCallback loginCallback) {
+        mLoginCallback = loginCallback;
+    }
+
+    public void loginSuccess(Object data) {
+        result(10, data);
+    }
+
+    /**
+     * The data is taken as an Object but reaches the listener as String.valueOf(data).
+     */
+    public void loginFailure(Object data) {
+        result(11, data);
+    }
+
+    public void loginCancel() {
+        result(12);
+    }
+
+
+    /* -----------------------------------------------------支付--------------------------------------------------------------------------*/
+
+    public void setPayCallback(SdkPayCallback payCallback) {
+        mPayCallback = payCallback;
+    }
+
+    public void paySuccess() {
+        result(20);
+    }
+
+    public void payFailure(String error) {
+        result(21, error);
+    }
+
+    public void payCancel() {
+        result(22);
+    }
+
+
+    /* -----------------------------------------------------退出--------------------------------------------------------------------------*/
+
+    public void setExitCallback(SdkExitCallback exitCallback) {
+        mExitCallback = exitCallback;
+    }
+
+    public void exitSuccess(boolean isExit) {
+        // The boolean is boxed here and turned back into a Boolean from its text in result.
+        result(30, isExit);
+    }
+
+    public void exitFailure(String error) {
+        result(31, error);
+    }
+
+    public void exitCancel() {
+        result(32);
+    }
+
+
+    /* -----------------------------------------------------实名认证--------------------------------------------------------------------------*/
+
+    public void setCertificationCallback(CertificationCallback certificationCallback) {
+        mCertificationCallback = certificationCallback;
+    }
+
+    public void certificationSuccess(boolean isCertification) {
+        result(60, isCertification);
+    }
+
+    public void certificationFailure(String error) {
+        result(61, error);
+    }
+
+    public void certificationCancel() {
+        result(62);
+    }
+
+    /* -----------------------------------------------------分享--------------------------------------------------------------------------*/
+
+    public void setShareCallback(SdkShareCallback shareCallback) {
+        mShareCallback = shareCallback;
+    }
+
+    public void shareSuccess() {
+        result(40);
+    }
+
+    public void shareFailure(String error) {
+        result(41, error);
+    }
+
+    public void shareCancel() {
+        result(42);
+    }
+
+    public SdkInitCallback getInitCallback() {
+        return mInitCallback;
+    }
+
+    public SdkLoginCallback getLoginCallback() {
+        return mLoginCallback;
+    }
+
+    public SdkPayCallback getPayCallback() {
+        return mPayCallback;
+    }
+
+    public SdkExitCallback getExitCallback() {
+        return mExitCallback;
+    }
+
+    public CertificationCallback getCertificationCallback() {
+        return mCertificationCallback;
+    }
+
+    public SdkShareCallback getShareCallback() {
+        return mShareCallback;
+    }
+
+}
