@@ -49,7 +49,7 @@ public class AccountManager {
       // reorder the list.
       int i = indexOfUserName(account.getUserName());
       if (i > -1) {
-        int type = mAccounts.get(i).getUserType();
+        Account.UserType type = mAccounts.get(i).getUserType();
         account.setUserType(type);
         mAccounts.remove(i);
         mAccounts.add(i, account);

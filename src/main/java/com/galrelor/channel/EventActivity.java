@@ -33,7 +33,7 @@ public class EventActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.dimen.abc_dialog_fixed_height_major);
+        setContentView(R.layout.activity_event);
         // EJYXApi gets each lifecycle callback of this activity, always after the super call.
         EJYXApi.onCreate(this);
         initView();

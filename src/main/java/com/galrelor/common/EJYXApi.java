@@ -303,8 +303,7 @@ public class EJYXApi {
 			} else if (sOldSwitchAccountNotLoginListener != null) {//老接口的未登录切换账号回调方法对象不为空
 				sOldSwitchAccountNotLoginListener.onSwitch();
 			} else if (getUserCallback() != null) {//新接口的（用户相关的）回调方法对象不为空
-				// The user callback always receives the fixed reason string "logout".
-				getUserCallback().onLogout("logout");//回调方法退出登录
+				getUserCallback().onLogout();//回调方法退出登录
 			}
 
 		}

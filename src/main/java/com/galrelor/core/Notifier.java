@@ -13,6 +13,7 @@ import com.galrelor.model.result.PayResult;
 import com.galrelor.model.result.ShareResult;
 import com.galrelor.utils.ToastUtil;
 import com.galrelor.utils.WrapStringUtil;
+import com.galrelor.widget.CommonDialog;
 
 /**
  * Result codes: init 0/1, login 10/11/12, pay 20/21/22, exit 30/31/32, share 40/41/42. Within each
@@ -20,6 +21,8 @@ import com.galrelor.utils.WrapStringUtil;
  * before dispatching.
  */
 public class Notifier {
+
+    private Object mSdkLoginResult;
 
     private Notifier() {
     }
@@ -66,6 +69,32 @@ public class Notifier {
 
     public void loginCancel() {
         loginResult(12, null);
+    }
+
+    /**
+     * Keeps the result of a login the SDK ran by itself (LoginListener) until onLogin sends it.
+     */
+    public void setSdkLoginResult(Object object) {
+        mSdkLoginResult = object;
+    }
+
+    /**
+     * Tells the game of the login the SDK ran by itself (the play timer's re-login) as a login
+     * success.
+     */
+    public void onLogin() {
+        loginSuccess(mSdkLoginResult);
+    }
+
+    /**
+     * Tells the player that the channel cannot switch accounts.
+     */
+    public void notSupportSwitchAccount(Activity activity) {
+        new CommonDialog.Builder(activity)
+                .setMessage(WrapStringUtil.getString("ej_msg_not_support_switch_account"))
+                .setPositiveButton(WrapStringUtil.getString("ej_text_confirm"), null)
+                .build()
+                .show();
     }
 
     /**

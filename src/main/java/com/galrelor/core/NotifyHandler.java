@@ -16,6 +16,7 @@ import com.galrelor.config.AppConfig;
 import com.galrelor.listener.AccountCallback;
 import com.galrelor.listener.ExitCallback;
 import com.galrelor.listener.InitCallback;
+import com.galrelor.listener.LoginCallback;
 import com.galrelor.listener.PayCallback;
 import com.galrelor.listener.ShareCallback;
 import com.galrelor.listener.SwitchAccountListener;
@@ -346,6 +347,49 @@ public class NotifyHandler extends Handler {
 
     public void exitResult(ExitResult exitResult) {
         sendMessage(TYPE_EXIT, exitResult);
+    }
+
+    public ExitListener getDepExitListener() {
+        return mDepExitListener;
+    }
+
+    public InitListener getDepInitListener() {
+        return mDepInitListener;
+    }
+
+    public ApiListener getDepLoginListener() {
+        return mDepLoginListener;
+    }
+
+    public ApiListener getDepPayListener() {
+        return mDepPayListener;
+    }
+
+    public ExitCallback getExitCallback() {
+        return mExitCallback;
+    }
+
+    public InitCallback getInitCallback() {
+        return mInitCallback;
+    }
+
+    /**
+     * The login callback is the AccountCallback registered through registerAccountCallback.
+     */
+    public LoginCallback getLoginCallback() {
+        return mDepAccountCallback;
+    }
+
+    public PayCallback getPayCallback() {
+        return mPayCallback;
+    }
+
+    public ShareCallback getShareCallback() {
+        return mShareCallback;
+    }
+
+    public UserCallback getUserCallback() {
+        return mUserCallback;
     }
 
     public void initResult(InitResult initResult) {

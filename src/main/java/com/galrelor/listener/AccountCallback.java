@@ -7,7 +7,7 @@ import com.galrelor.model.result.LoginResult;
  * 统一处理登录、注册、切换账号
  */
 @Deprecated
-public interface AccountCallback {
+public interface AccountCallback extends LoginCallback {
 
     /**
      * 登录注册结果

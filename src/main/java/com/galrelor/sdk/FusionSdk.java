@@ -104,6 +104,13 @@ public class FusionSdk extends BaseSdk {
         mRealSdk.logout(activity);
     }
 
+    /**
+     * Logs out with the current activity.
+     */
+    public void logout() {
+        logout(App.getCurActivity());
+    }
+
     @Override
     public void uploadRoleInfo(Context context, RoleInfo roleInfo) {
         if (!AppConfig.isInitialized()) return;
@@ -296,6 +303,13 @@ public class FusionSdk extends BaseSdk {
 
     @Override
     public boolean isSupportLogoutUser() {
+        return mRealSdk.isSupportLogoutUser();
+    }
+
+    /**
+     * Switching account logs the user out first, so it is supported where logout is.
+     */
+    public boolean isSupportSwitchAccount() {
         return mRealSdk.isSupportLogoutUser();
     }
 

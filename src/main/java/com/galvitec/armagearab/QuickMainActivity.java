@@ -30,7 +30,7 @@ public class QuickMainActivity extends MainActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-
+		initQkNotifiers();
 		super.onCreate(savedInstanceState);
 	}
 

@@ -13,7 +13,7 @@ import com.galrelor.utils.ResIdUtil;
 import com.galrelor.utils.ResUtil;
 
 /**
- * Fades the splash view in and then hands over to LMSActivity.
+ * Fades the splash view in and then hands over to QuickMainActivity.
  */
 public class SplashActivity extends Activity {
     public static SplashActivity _instance;
@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
 
     private void startMainActivity() {
         // 跳转到主界面, 并且finish();
-        Intent intent = new Intent(this, LMSActivity.class);
+        Intent intent = new Intent(this, QuickMainActivity.class);
         startActivity(intent);
         // Finished so Back from the main screen does not return here.
         finish();

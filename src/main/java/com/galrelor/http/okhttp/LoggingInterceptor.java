@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 
 import okio.Buffer;
 
-import org.apache.commons.code.Charsets;
+import org.apache.commons.codec.Charsets;
 
 /**
  * 采用okhttp拦截器的方式进行请求日志的记录

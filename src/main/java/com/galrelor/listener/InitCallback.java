@@ -1,0 +1,11 @@
+package com.galrelor.listener;
+
+import com.galrelor.model.result.InitResult;
+
+/**
+ * 初始化结果回调
+ */
+public interface InitCallback {
+
+    void onInitResult(InitResult result);
+}

@@ -1,0 +1,27 @@
+package com.galrelor.listener.sdk.login;
+
+/**
+ * 只处理成功：失败与取消原样转给被包装的回调
+ */
+public abstract class SdkLoginSucceedCallback implements SdkLoginCallback {
+
+    private final SdkLoginCallback mCallback;
+
+    public SdkLoginSucceedCallback(SdkLoginCallback callback) {
+        mCallback = callback;
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        if (mCallback != null) {
+            mCallback.onFailure(msg);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        if (mCallback != null) {
+            mCallback.onCancel();
+        }
+    }
+}

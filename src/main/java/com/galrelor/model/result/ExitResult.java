@@ -1,0 +1,7 @@
+package com.galrelor.model.result;
+
+/**
+ * 退出结果
+ */
+public class ExitResult extends CallbackResult {
+}

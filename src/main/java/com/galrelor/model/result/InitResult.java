@@ -1,0 +1,7 @@
+package com.galrelor.model.result;
+
+/**
+ * 初始化结果
+ */
+public class InitResult extends CallbackResult {
+}

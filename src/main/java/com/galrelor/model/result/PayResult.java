@@ -1,0 +1,7 @@
+package com.galrelor.model.result;
+
+/**
+ * 支付结果
+ */
+public class PayResult extends CallbackResult {
+}
