@@ -667,7 +667,8 @@ public final class SdkServer {
      */
     private static Map<String, String> parseMultipart(byte[] body, String contentType) {
         Map<String, String> params = new HashMap<>();
-        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        String boundary = b.find() ? b.group(1) : "";
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + Pattern.quote(boundary))) {
             int end = part.indexOf("\r\n\r\n");
