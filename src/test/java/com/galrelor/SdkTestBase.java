@@ -1,0 +1,95 @@
+package com.galrelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.galrelor.common.EJYXApi;
+import com.galrelor.listener.InitCallback;
+import com.galrelor.model.InitParams;
+import com.galrelor.model.result.InitResult;
+import com.galrelor.server.SdkServer;
+import com.galvitec.armagearab.QuickMainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The game's side for the SDK tests: the app's own activity, the SDK server stand-in, and waiting
+ * for answers that come back through the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected ActivityController<QuickMainActivity> controller;
+    protected QuickMainActivity activity;
+
+    @Before
+    public void startGame() {
+        ShadowLog.stream = System.out;
+        SdkServer.reset();
+        SdkServer.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller = Robolectric.buildActivity(QuickMainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static InitParams params() {
+        InitParams params = new InitParams();
+        params.appId = "1001";
+        params.appKey = "test-app-key";
+        return params;
+    }
+
+    /** EJYXApi.init as the game calls it; returns the result. */
+    protected InitResult init() {
+        InitResult[] result = new InitResult[1];
+        EJYXApi.init(activity, params(), new InitCallback() {
+            @Override
+            public void onInitResult(InitResult initResult) {
+                result[0] = initResult;
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " but was " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
