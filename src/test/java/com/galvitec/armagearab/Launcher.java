@@ -2,13 +2,17 @@ package com.galvitec.armagearab;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.galrelor.server.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,8 +27,9 @@ import java.util.List;
 
 /**
  * Starts the app the way Android would, with Robolectric as the host: the Application, the
- * manifest's launcher activity, the splash fade, then the activity the splash opens. It prints
- * each activity and the text it shows.
+ * manifest's launcher activity, the splash fade, then the activity the splash opens. On the game's
+ * activity it runs the game's part (GameExample: init, then login) against the SDK server
+ * stand-in. It prints each activity and the text it shows.
  */
 public class Launcher {
 
@@ -40,6 +45,12 @@ public class Launcher {
 
         @Test
         public void start() throws Exception {
+            System.out.println("SDK server stand-in: " + SdkServer.start());
+            // The device's part: an id, and the player grants the permissions the SDK asks for.
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -53,6 +64,13 @@ public class Launcher {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 System.out.println("Activity: " + clazz.getName());
                 printTexts(activity.getWindow().getDecorView());
+                if (activity instanceof QuickMainActivity) {
+                    GameExample.run(activity);
+                    for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                        Thread.sleep(20);
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
+                }
                 intent = shadowOf(activity).getNextStartedActivity();
             }
         }
