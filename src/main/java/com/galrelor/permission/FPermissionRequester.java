@@ -17,7 +17,7 @@ public class FPermissionRequester implements RequestPermissionCallback, Runnable
     private Queue<FPermissionRequest> mRequestQueue = new LinkedList<>();
     private Thread mThread;
     private FPermissionRequest mCurrentRequest;
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     public void request(Context context, String[] permissions, RequestPermissionCallback callback) {
         mRequestQueue.offer(new FPermissionRequest(context, permissions, callback));

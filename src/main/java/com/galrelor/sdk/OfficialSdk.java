@@ -114,12 +114,12 @@ public class OfficialSdk extends PlatformSdk {
     @Override
     protected void onInit(Context context) {
         // Accounts are loaded before the config request, and autoLogin later reads the last
-        // account from them. The platform is registered without waiting for the config response.
+        // account from them. The platform is registered without waiting for the config response,
+        // which alone reports the init result.
         AccountManager.getDefault().init(context);
         initConfig(context);
         // 此处添加当前平台
         PlatformManager.getInstance().addPlatform(this);
-        mSdkCallbacks.initSuccess();
     }
 
     /**
