@@ -16,6 +16,7 @@ import com.galrelor.permission.utils.VersionUtil;
 import com.galrelor.sdk.FusionSdk;
 import com.galrelor.utils.BuildConfigReader;
 import com.galrelor.utils.MetaUtil;
+import com.galrelor.utils.PreferenceUtil;
 import com.galrelor.utils.SdkParamUtil;
 
 /**
@@ -139,6 +140,8 @@ public class AppConfig {
         floatUrl = config.getFloatUrl();
         userInfoUrl = config.getUserInfoUrl();
         Channel.accountId = config.getAccountId();
+        // Kept where Utils.getGameUrl (EJYXApi.getGameUrl) reads it.
+        PreferenceUtil.getDefaultPreferences(App.getContext(), "gameuser").edit().putString("gameurl", config.getGameUrl()).apply();
         if (userStatus != UserStatus.SWITCHING && userStatus != UserStatus.ALREADY_LOGIN) {
             userStatus = UserStatus.ALREADY_LOGIN;
         }

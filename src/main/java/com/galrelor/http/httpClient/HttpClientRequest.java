@@ -131,9 +131,8 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask<T> {
             HttpResponse response = mClient.execute(request);
             return handleResult(response);
         } catch (Exception e) {
-            // On an exception the listener is notified here, and a status -1 "failure" Response is
-            // still returned to the task.
-            mListener.onError(e);
+            // The status -1 "failure" Response reaches the listener once, on the main thread.
+            Logger.e(e);
             return handleResult(null);
         }
     }

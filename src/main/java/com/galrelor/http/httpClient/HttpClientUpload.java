@@ -10,6 +10,7 @@ import com.galrelor.http.Logging;
 import com.galrelor.http.LoggingDetails;
 import com.galrelor.http.ResponseParser;
 import com.galrelor.listener.HttpClientListener;
+import com.galrelor.log.Logger;
 import com.galrelor.utils.HttpUtils;
 
 import java.util.Arrays;
@@ -19,8 +20,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 
 /**
- * Multipart POST of prebuilt parts; responses are handled like HttpClientRequest, but failures
- * return null instead of a status -1 Response.
+ * Multipart POST of prebuilt parts; responses are handled like HttpClientRequest.
  */
 public class HttpClientUpload<T> extends AbsHttpRequestTask<T> {
 
@@ -51,9 +51,9 @@ public class HttpClientUpload<T> extends AbsHttpRequestTask<T> {
             HttpResponse response = mClient.execute(post);
             return handleResult(response);
         } catch (Exception e) {
-            mListener.onError(e);
-            // Unlike HttpClientRequest, the task gets null here instead of a status -1 Response.
-            return null;
+            // As in HttpClientRequest, the failure reaches the listener once, on the main thread.
+            Logger.e(e);
+            return new Response<T>();
         }
     }
 
