@@ -36,6 +36,7 @@ import com.galrelor.sdk.FusionSdk;
 import com.galrelor.server.SdkServer;
 import com.galrelor.utils.ResUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,9 +56,10 @@ public class ShareTest extends SdkTestBase {
 
     private final List<ShareResult> results = new ArrayList<>();
 
+    /** The app is a channel build; the official-path tests switch the facade to the official SDK. */
     @Before
+    @After
     public void channelBuild() {
-        // The app is a channel build; an earlier test may have left the facade on the official SDK.
         FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
     }
 

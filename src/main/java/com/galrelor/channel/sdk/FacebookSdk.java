@@ -235,7 +235,7 @@ public class FacebookSdk extends OtherPlatformSdk {
     }
 
     @Override
-    public void onUnlockAchievement(String achievementDescription, String achievementId) {
+    public void onUnlockAchievement(String achievementId, String achievementDescription) {
         Bundle params = new Bundle();
         params.putString("fb_description", achievementDescription);
         mEventsLogger.logEvent("fb_mobile_achievement_unlocked", params);
