@@ -501,8 +501,9 @@ public final class SdkServer {
         d.addProperty("accessKey", DigestUtils.md5Hex(orderId).substring(0, 16));
         d.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         d.addProperty("productId", productId);
-        d.addProperty("productName", product ? p.get("productName") : "");
-        d.addProperty("amount", product ? p.get("amount") : "");
+        // A product id names one of the server's products, priced as the pay config prices it.
+        d.addProperty("productName", !product ? "" : isEmpty(productId) ? p.get("productName") : "Product " + productId);
+        d.addProperty("amount", !product ? "" : isEmpty(productId) ? p.get("amount") : "6");
         return ok("order created", d);
     }
 

@@ -67,8 +67,8 @@ public class AppConfig {
     private static boolean allowAutoLogin = true;
     private static boolean initialized;
     /**
-     * Public so other code can set it. Notifier clears it on every pay outcome (success, failure
-     * or cancel).
+     * FusionSdk.pay sets it when a pay starts. Notifier clears it on every pay outcome (success,
+     * failure or cancel).
      */
     public static boolean paying = false;
     private static boolean showFloatLogoNew = true;

@@ -36,6 +36,7 @@ public class PayRequester {
                 .setMessage(WrapStringUtil.getString("ej_msg_creating_order"))
                 .setCanceledOnTouchOutside(false)
                 .create();
+        mProgressDialog.show();
 
         CommonApiRequest.getDefault().getPayConfig(context, params.getProductId(), new HttpRequestListener() {
             @Override

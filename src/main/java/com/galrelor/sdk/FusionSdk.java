@@ -434,6 +434,7 @@ public class FusionSdk extends BaseSdk {
 
     @Override
     public void pay(Context context, SdkPayParams sdkPayParams, SdkPayCallback callback) {
+        AppConfig.paying = true;
         mCallFilter.pay(context, mRealSdk, sdkPayParams, callback);
     }
 
