@@ -10,7 +10,8 @@ public class ActivityManager {
 
   private static ActivityManager INSTANCE = new ActivityManager();
   /**
-   * The current activity is held weakly, so getCurActivity can return null once it is collected.
+   * The current activity is held weakly, so getCurActivity can return null once it is collected
+   * or destroyed.
    * setCurActivity must have been called before getCurActivity.
    */
   private WeakReference<Activity> mActivityWeakReference;
@@ -42,6 +43,9 @@ public class ActivityManager {
 
   public static void remove(Activity activity) {
     INSTANCE.mActivities.remove(activity);
+    if (INSTANCE.mActivityWeakReference != null && INSTANCE.mActivityWeakReference.get() == activity) {
+      INSTANCE.mActivityWeakReference.clear();
+    }
   }
 
   public static void setCurActivity(Activity activity) {
