@@ -1,6 +1,8 @@
 package com.galrelor.core;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.galrelor.Handler.Run;
 import com.galrelor.http.CommonApiRequest;
@@ -13,13 +15,16 @@ public class AppUpdateManager {
 
     /**
      * Nothing is shown unless the response marks a new version. The dialog is built inside
-     * Run.onUiAsync. An update type of exactly "1" sets the constraint flag.
+     * Run.onUiAsync. An update type of exactly "1" sets the constraint flag. Update opens the
+     * update url.
      */
     private void updateApp(final Context context, final AppUpdateInfo result) {
         if (result.isNewVersion()) {
             Run.onUiAsync(() -> new AppUpdateDialog.Builder(context)
                     .setContentUrl(result.getUpdateContent())
                     .setConstraint("1".equals(result.getUpdateType()))
+                    .setPositiveListener(v -> context.startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(result.getUpdateContent()))))
                     .show());
         }
     }

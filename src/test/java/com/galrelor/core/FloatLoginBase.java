@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +49,10 @@ public abstract class FloatLoginBase extends SdkTestBase {
         WebDrawerDialogManager.hide();
         await(() -> true);
         FloatWindowManager.getInstance().destroy();
+        // A timer of an earlier test counted on that test's clock: drop it and its count.
         PlayTimerManager.getInstance().stop();
+        App.getContext().getSharedPreferences(AppConfig.Constance.PLAY_TIMER_FILENAME, Context.MODE_PRIVATE)
+                .edit().clear().commit();
         // Activities of earlier tests were never stopped: only this test's game activity runs.
         ReflectionHelpers.setField(App.getInstance(), "mActivityCount", 1);
         ReflectionHelpers.setField(App.getInstance(), "isForeground", true);

@@ -135,17 +135,16 @@ public class FloatWindowTest extends FloatLoginBase {
 
     @Test
     public void floatWindowNeedsALoginAndTheInitSwitch() {
-        SdkServer.showFloat = false;
-        initAndLogin();
-        assertNull(floatWindow());
+        init();
+        EJYXApi.logout(activity);
+        await(() -> events.contains("logout"));
         controller.pause().resume();
         await(() -> true);
         assertNull(floatWindow());
 
-        // Enabled, but nobody logged in yet.
-        SdkServer.showFloat = true;
-        init();
-        AppConfig.logout();
+        SdkServer.showFloat = false;
+        initAndLogin();
+        assertNull(floatWindow());
         controller.pause().resume();
         await(() -> true);
         assertNull(floatWindow());
