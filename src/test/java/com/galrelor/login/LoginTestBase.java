@@ -24,6 +24,7 @@ import com.galrelor.server.SdkServer;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,20 @@ public abstract class LoginTestBase extends SdkTestBase {
         return startNext(activity, EjLoginActivity.class);
     }
 
+    /** A player logs in with name and password on a fresh login screen; returns the uid. */
+    protected String logIn(String name, String pwd) {
+        String uid = SdkServer.addAccount(name, pwd);
+        EjLoginActivity login = openLogin();
+        click(login, "ej_login_method_account_login_btn");
+        type(login, "ej_login_account_et", name);
+        type(login, "ej_login_account_password_et", pwd);
+        click(login, "ej_login_account_login_btn");
+        assertEquals(EJYXApi.ResultCode.LOGIN_SUCCESS, awaitResult().getResultCode());
+        results.clear();
+        events.clear();
+        return uid;
+    }
+
     protected LoginResult awaitResult() {
         await(() -> !results.isEmpty());
         return results.get(0);
@@ -184,7 +199,15 @@ public abstract class LoginTestBase extends SdkTestBase {
 
     /** Hands the result of the screen a started for result (a sign-in stand-in) back to a. */
     protected static void runForResult(Activity a) {
-        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+            if (r != null && r.requestCode >= 0) {
+                next[0] = r;
+            }
+            return next[0] != null;
+        });
+        Intent started = next[0].intent;
         Activity standIn;
         try {
             standIn = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())

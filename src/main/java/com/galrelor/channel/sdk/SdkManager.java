@@ -12,6 +12,7 @@ import com.galrelor.listener.sdk.login.SdkLoginCallback;
 import com.galrelor.model.RoleInfo;
 import com.galrelor.model.ShareInfo;
 import com.galrelor.model.sdk.SdkPayParams;
+import com.galrelor.platform.Platform;
 import com.galrelor.platform.PlatformManager;
 import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.sdk.base.OtherPlatformSdk;
@@ -67,7 +68,8 @@ public class SdkManager extends OtherPlatformSdk {
     // never matched here, and the pool's logout is not used.
     super.logout(activity);
 
-    String platformName = PlatformManager.getInstance().getLoginPlatform().getPlatformName();
+    Platform platform = PlatformManager.getInstance().getLoginPlatform();
+    String platformName = platform == null ? null : platform.getPlatformName();
     if (!TextUtils.isEmpty(platformName)) {
       if (platformName.equals(OfficialSdk.getInstance().getPlatformName())) {
         OfficialSdk.getInstance().logout(activity);
