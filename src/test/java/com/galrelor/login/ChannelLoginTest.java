@@ -3,6 +3,7 @@ package com.galrelor.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.facebook.FacebookStandInActivity;
 import com.galrelor.activity.EjLoginActivity;
@@ -13,6 +14,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStandInActivity;
 import com.linecorp.linesdk.auth.LineLoginStandInActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: the channel path's own logins (SdkManager's OtherLoginFragment). */
 public class ChannelLoginTest extends LoginTestBase {
@@ -28,6 +31,20 @@ public class ChannelLoginTest extends LoginTestBase {
         assertTrue(verinfo, verinfo.contains(GoogleSignInStandInActivity.TEST_USER_ID));
         assertNotNull(results.get(0).getUid());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theOtherLoginsAreOfferedAgainWhenTheScreenReopens() {
+        initChannel();
+        EJYXApi.login(activity);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ActivityController<EjLoginActivity> first = Robolectric.buildActivity(EjLoginActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        click(first.get(), "ej_dialog_activity_close_tv");
+        assertEquals(EJYXApi.ResultCode.LOGIN_CANCEL, awaitResult().getResultCode());
+        first.pause().stop().destroy(); // as Android ends a finished activity
+        EjLoginActivity again = openLogin();
+        assertTrue(view(again, "g_other_login_google_tv").isShown());
     }
 
     @Test

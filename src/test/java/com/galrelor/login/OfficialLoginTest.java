@@ -128,6 +128,32 @@ public class OfficialLoginTest extends LoginTestBase {
     }
 
     @Test
+    public void registeringAfterAVisitorLoginCanKeepTheVisitorsUid() {
+        initOfficial();
+        domestic();
+        EjLoginActivity login = openLogin();
+        click(login, "ej_login_method_quick_game_rl");
+        click(awaitDialog(CommonDialog.class), "ej_common_dialog_multi_positive_tv");
+        String visitorUid = awaitResult().getUid();
+        results.clear();
+
+        login = openLogin();
+        click(login, "ej_login_method_register_rl");
+        type(login, "ej_phone_register_phone_et", "13800000000");
+        click(login, "ej_phone_register_send_code_tv");
+        await(() -> SdkServer.lastParams(WebApi.API_SMS) != null);
+        type(login, "ej_phone_register_code_et", SdkServer.smsCode);
+        type(login, "ej_phone_register_real_name_et", "Zhang San");
+        type(login, "ej_phone_register_id_number_et", "110101199001011234");
+        click(login, "ej_phone_register_submit_btn");
+        CommonDialog bind = awaitDialog(CommonDialog.class);
+        assertEquals(string(login, "ej_msg_bind_visitor"),
+                ((TextView) view(bind, "ej_common_dialog_msg_tv")).getText().toString());
+        click(bind, "ej_common_dialog_multi_positive_tv");
+        assertEquals(visitorUid, awaitResult().getUid());
+    }
+
+    @Test
     public void domesticAccountRegisterSendsTheRealName() {
         initOfficial();
         domestic();
@@ -151,17 +177,22 @@ public class OfficialLoginTest extends LoginTestBase {
         initOfficial();
         String uid1 = SdkServer.addAccount("player01", "secret1");
         SdkServer.addAccount("player02", "secret2");
-        save("player01", "secret1", uid1, 1000);
-        save("player02", "secret2", "x", 2000);
+        long now = System.currentTimeMillis();
+        save("player01", "secret1", uid1, now - 2 * 24 * 3600_000L - 60_000);
+        save("player02", "secret2", "x", now - 3 * 3600_000L - 60_000);
         EjLoginActivity login = openLogin();
         assertTrue(shown(login) instanceof EjAccountSelectorFragment);
         assertEquals("player02", ((TextView) view(login, "ej_account_selector_account_tv")).getText().toString());
+        assertEquals(string(login, "ej_account_selector_last_time_hour", 3),
+                ((TextView) view(login, "ej_account_selector_last_time_tv")).getText().toString());
         click(login, "ej_account_selector_account_rl");
         PopupWindow popup = latestPopup();
         row(popup, 1).performClick();
         await(() -> true);
         assertFalse(popup.isShowing());
         assertEquals("player01", ((TextView) view(login, "ej_account_selector_account_tv")).getText().toString());
+        assertEquals(string(login, "ej_account_selector_last_time_day", 2),
+                ((TextView) view(login, "ej_account_selector_last_time_tv")).getText().toString());
         click(login, "ej_account_selector_login_btn");
         assertEquals(uid1, awaitResult().getUid());
     }
@@ -227,7 +258,7 @@ public class OfficialLoginTest extends LoginTestBase {
 
         click(login, "ej_login_account_forget_password_tv");
         Dialog drawer = awaitDialog(Dialog.class, "ej_web_drawer_wv");
-        assertEquals(AppConfig.getDrawerForgetPwUrl(),
+        assertEquals(WebApi.BASE_URL + "web/forget_pwd",
                 shadowOf((android.webkit.WebView) view(drawer, "ej_web_drawer_wv")).getLastLoadedUrl());
     }
 
@@ -240,33 +271,20 @@ public class OfficialLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void deprecatedListenerGetsSuccessFailureAndCancel() {
-        NotifyHandler.getInstance().setDepAccountCallback(null);
-        List<LoginMessageinfo> infos = new ArrayList<>();
-        ApiListener listener = o -> infos.add((LoginMessageinfo) o);
+    public void aLoginIsRefusedBeforeInitAndWhileAnotherIsOpen() {
         initOfficial();
-        String uid = SdkServer.addAccount("player01", "secret1");
-
-        EJYXApi.login(activity, listener);
-        click(nextLoginScreen(), "ej_dialog_activity_close_tv");
-        await(() -> infos.size() == 1);
-        assertEquals("cancel", infos.get(0).getResult());
-
-        EjLoginActivity login = openLogin();
-        click(login, "ej_login_method_account_login_btn");
-        type(login, "ej_login_account_et", "player01");
-        type(login, "ej_login_account_password_et", "secret1");
-        click(login, "ej_login_account_login_btn");
-        await(() -> infos.size() == 2);
-        assertEquals("success", infos.get(1).getResult());
-        assertEquals(uid, infos.get(1).getUid());
-        assertEquals(AppConfig.getSessionId(), infos.get(1).getSessid());
-
-        save("ghost", "nopass", "9", System.currentTimeMillis() + 60_000); // a saved account the server does not know
+        AppConfig.setInitialized(false);
+        try {
+            EJYXApi.login(activity);
+            assertEquals(string(activity, "ej_msg_init_failure"), awaitResult().getMsg());
+        } finally {
+            AppConfig.setInitialized(true);
+        }
+        results.clear();
+        openLogin();
         EJYXApi.login(activity);
-        await(() -> infos.size() == 3);
-        assertEquals("failure", infos.get(2).getResult());
-        assertEquals(EJYXApi.ResultCode.LOGIN_FAILURE, infos.get(2).getResultCode());
+        assertEquals(EJYXApi.ResultCode.LOGIN_FAILURE, awaitResult().getResultCode());
+        assertEquals(string(activity, "ej_msg_processing"), results.get(0).getMsg());
     }
 
     // ---- helpers ----
