@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galrelor.SdkTestBase;
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.EJYXApi;
+import com.galrelor.common.UserStatus;
 import com.galrelor.config.AppConfig;
 import com.galrelor.core.FloatWindowManager;
 import com.galrelor.core.NotifyHandler;
@@ -19,22 +20,21 @@ import com.galrelor.listener.AccountCallback;
 import com.galrelor.model.result.LoginResult;
 import com.galrelor.sdk.ChannelSdkProxy;
 import com.galrelor.sdk.FusionSdk;
+import com.galrelor.sdk.call.rule.TimeoutFilterRule;
 import com.galrelor.server.SdkServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.galrelor.common.UserStatus;
-import com.galrelor.sdk.call.rule.TimeoutFilterRule;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The game's side of the login jobs: a LoginCallback (AccountCallback) that records what reaches it,
@@ -44,8 +44,9 @@ public abstract class LoginTestBase extends SdkTestBase {
     protected final List<LoginResult> results = new ArrayList<>();
     protected final List<String> events = new ArrayList<>();
 
+    /** SDK state an earlier test may have left: callbacks, float window, user state, calls in progress. */
     @Before
-    public void clearGameSide() {
+    public void clearGameSide() throws ReflectiveOperationException {
         NotifyHandler h = NotifyHandler.getInstance();
         h.setUserCallback(null);
         h.setDepLoginListener(null);
@@ -56,7 +57,6 @@ public abstract class LoginTestBase extends SdkTestBase {
             @Override
             public void onLoginResult(LoginResult result) {
                 results.add(result);
-                events.add("login " + result.getResultCode());
             }
 
             @Override
@@ -67,29 +67,15 @@ public abstract class LoginTestBase extends SdkTestBase {
         FloatWindowManager.getInstance().destroy();
         AppConfig.paying = false;
         AppConfig.setUserStatus(UserStatus.NOT_LOGIN);
-        endCallsInProgress();
-    }
-
-    /**
-     * A call left open by an earlier test (a login screen never closed) would keep the next one out
-     * until CALL_TIMEOUT passes, and the test clock restarts with each test.
-     */
-    private static void endCallsInProgress() {
-        try {
-            Field filter = FusionSdk.class.getDeclaredField("mCallFilter");
-            filter.setAccessible(true);
-            Object callFilter = filter.get(FusionSdk.getInstance());
-            Field rules = callFilter.getClass().getDeclaredField("mRules");
-            rules.setAccessible(true);
-            for (Object rule : ((Map<?, ?>) rules.get(callFilter)).values()) {
-                ((TimeoutFilterRule) rule).end();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        // a login screen an earlier test never closed would keep logins out until CALL_TIMEOUT, and
+        // the test clock starts again with each test
+        Object filter = field(FusionSdk.class, "mCallFilter").get(FusionSdk.getInstance());
+        for (Object rule : ((Map<?, ?>) field(filter.getClass(), "mRules").get(filter)).values()) {
+            ((TimeoutFilterRule) rule).end();
         }
     }
 
-    /** Back to the channel path for whoever runs next (init with changeSdk moves the SDK to the official one). */
+    /** Back to the channel path for whoever runs next (init with changeSdk moves to the official SDK). */
     @After
     public void backToChannelPath() {
         FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
@@ -98,15 +84,18 @@ public abstract class LoginTestBase extends SdkTestBase {
 
     /** init on the official SDK, as a channel build does when the server says changeSdk. */
     protected void initOfficial() {
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
         SdkServer.changeSdk = true;
-        assertEquals(EJYXApi.ResultCode.INIT_SUCCESS, init().getResultCode());
+        initChannel();
     }
 
-    /** init on the channel path (SdkManager). */
     protected void initChannel() {
         FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
         assertEquals(EJYXApi.ResultCode.INIT_SUCCESS, init().getResultCode());
+    }
+
+    /** A build whose channel BuildConfig says OVERSEAS_SDK false (this one says true). */
+    protected static void domestic() throws ReflectiveOperationException {
+        field(AppConfig.class, "isOverseas").setBoolean(null, false);
     }
 
     /** EJYXApi.login from the game's activity; returns the login screen Android starts. */
@@ -120,7 +109,7 @@ public abstract class LoginTestBase extends SdkTestBase {
         return startNext(activity, EjLoginActivity.class);
     }
 
-    /** A player logs in with name and password on a fresh login screen; returns the uid. */
+    /** A player logs in with name and password on the overseas login screen; returns the uid. */
     protected String logIn(String name, String pwd) {
         String uid = SdkServer.addAccount(name, pwd);
         EjLoginActivity login = openLogin();
@@ -130,7 +119,6 @@ public abstract class LoginTestBase extends SdkTestBase {
         click(login, "ej_login_account_login_btn");
         assertEquals(EJYXApi.ResultCode.LOGIN_SUCCESS, awaitResult().getResultCode());
         results.clear();
-        events.clear();
         return uid;
     }
 
@@ -139,16 +127,20 @@ public abstract class LoginTestBase extends SdkTestBase {
         return results.get(0);
     }
 
+    protected static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+    }
+
     protected static <T extends View> T view(Activity a, String name) {
-        T v = a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
-        if (v == null) {
-            throw new AssertionError("no view " + name);
-        }
-        return v;
+        return found(a.findViewById(id(name)), name);
     }
 
     protected static <T extends View> T view(Dialog d, String name) {
-        T v = d.findViewById(d.getContext().getResources().getIdentifier(name, "id", d.getContext().getPackageName()));
+        return found(d.findViewById(id(name)), name);
+    }
+
+    private static <T extends View> T found(T v, String name) {
         if (v == null) {
             throw new AssertionError("no view " + name);
         }
@@ -160,22 +152,28 @@ public abstract class LoginTestBase extends SdkTestBase {
     }
 
     protected static void click(Activity a, String name) {
-        View v = view(a, name);
-        v.performClick();
+        view(a, name).performClick();
         await(() -> true);
     }
 
-    protected static String string(Activity a, String name, Object... args) {
-        return a.getString(a.getResources().getIdentifier(name, "string", a.getPackageName()), args);
+    protected static void click(Dialog d, String name) {
+        view(d, name).performClick();
+        await(() -> true);
+    }
+
+    protected static String text(Object activityOrDialog, String name) {
+        View v = activityOrDialog instanceof Dialog ? view((Dialog) activityOrDialog, name)
+                : view((Activity) activityOrDialog, name);
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static String string(String name, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "string", RuntimeEnvironment.getApplication().getPackageName()), args);
     }
 
     protected static void awaitToast(String text) {
         await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
-
-    /** The latest shown dialog of the type, once it shows. */
-    protected static <T extends Dialog> T awaitDialog(Class<T> type) {
-        return awaitDialog(type, null);
     }
 
     /** The latest shown dialog of the type that holds the named view, once it shows. */
@@ -183,22 +181,19 @@ public abstract class LoginTestBase extends SdkTestBase {
         Object[] d = new Object[1];
         await(() -> {
             List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0; i--) {
+            for (int i = shown.size() - 1; i >= 0 && d[0] == null; i--) {
                 Dialog dialog = shown.get(i);
-                if (type.isInstance(dialog) && dialog.isShowing() && (viewName == null
-                        || dialog.findViewById(dialog.getContext().getResources().getIdentifier(viewName, "id",
-                        dialog.getContext().getPackageName())) != null)) {
-                    d[0] = shown.get(i);
-                    return true;
+                if (type.isInstance(dialog) && dialog.isShowing() && dialog.findViewById(id(viewName)) != null) {
+                    d[0] = dialog;
                 }
             }
-            return false;
+            return d[0] != null;
         });
         return type.cast(d[0]);
     }
 
-    /** Hands the result of the screen a started for result (a sign-in stand-in) back to a. */
-    protected static void runForResult(Activity a) {
+    /** The next screen a started for result (a sign-in stand-in). */
+    protected static ShadowActivity.IntentForResult nextForResult(Activity a) {
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         await(() -> {
             ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
@@ -207,14 +202,26 @@ public abstract class LoginTestBase extends SdkTestBase {
             }
             return next[0] != null;
         });
-        Intent started = next[0].intent;
-        Activity standIn;
-        try {
-            standIn = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                    .asSubclass(Activity.class), started).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return next[0];
+    }
+
+    /** Runs the screen a started for result and hands its result back to a. */
+    protected static void runForResult(Activity a) throws ReflectiveOperationException {
+        Intent started = nextForResult(a).intent;
+        Activity standIn = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().get();
         shadowOf(a).receiveResult(started, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+        await(() -> true);
+    }
+
+    protected static boolean floatWindowShown() throws ReflectiveOperationException {
+        View v = (View) field(FloatWindowManager.class, "mFloatView").get(FloatWindowManager.getInstance());
+        return v != null && v.isAttachedToWindow();
+    }
+
+    protected static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 }

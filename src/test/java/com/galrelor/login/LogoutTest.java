@@ -2,7 +2,6 @@ package com.galrelor.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,26 +23,26 @@ import com.galrelor.sdk.FusionSdk;
 import com.galrelor.server.SdkServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Job 11: logout and the account switch. */
 public class LogoutTest extends LoginTestBase {
 
     @Test
-    public void switchAccountLogsOutAndBringsTheLoginScreenBack() {
+    public void switchAccountLogsOutAndBringsTheLoginScreenBack() throws Exception {
         initOfficial(true);
         logIn("player01", "secret1");
+        assertTrue(floatWindowShown());
         String session = AppConfig.getSessionId();
         EJYXApi.logout(activity);
         await(() -> events.contains("switch"));
         assertFalse(AppConfig.isLogined());
+        assertFalse(floatWindowShown());
         assertEquals(session, SdkServer.lastParams(WebApi.API_LOGOUT).get("sessid"));
         // switch-account auto login: the login screen again, on the saved account
         EjLoginActivity login = nextLoginScreen();
-        assertTrue(login.getSupportFragmentManager().findFragmentById(login.getResources().getIdentifier(
-                "ej_dialog_activity_container", "id", login.getPackageName())) instanceof EjAccountSelectorFragment);
+        assertTrue(login.getSupportFragmentManager().findFragmentById(id("ej_dialog_activity_container"))
+                instanceof EjAccountSelectorFragment);
         click(login, "ej_account_selector_login_btn");
         assertEquals(EJYXApi.ResultCode.LOGIN_SUCCESS, awaitResult().getResultCode());
         assertTrue(AppConfig.isLogined());
@@ -65,7 +64,7 @@ public class LogoutTest extends LoginTestBase {
         logIn("player01", "secret1");
         AppConfig.paying = true;
         EJYXApi.logout(activity);
-        awaitToast(string(activity, "ej_msg_not_support_switch_account_2"));
+        awaitToast(string("ej_msg_not_support_switch_account_2"));
         EJYXApi.switchAccount(activity);
         await(() -> true);
         assertTrue(events.isEmpty());
@@ -115,13 +114,12 @@ public class LogoutTest extends LoginTestBase {
 
         h.setDepUserApiListener(null);
         EJYXApi.logout(activity);
-        awaitToast(string(activity, "ej_msg_not_impl_account_listener"));
+        awaitToast(string("ej_msg_not_impl_account_listener"));
     }
 
     @Test
-    public void switchAccountBeforeAnyLoginOnTheChannelPath() {
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
-        assertEquals(EJYXApi.ResultCode.INIT_SUCCESS, init().getResultCode());
+    public void switchAccountBeforeAnyLoginOnTheChannelPath() throws Exception {
+        initChannel();
         noLoginPlatformYet();
         NotifyHandler.getInstance().setDepSwitchAccountNotLoginListener(() -> events.add("not login switch"));
         NotifyHandler.getInstance().setDepAccountCallback(null);
@@ -146,14 +144,8 @@ public class LogoutTest extends LoginTestBase {
     }
 
     /** A first start: no platform has logged in on this device. */
-    private static void noLoginPlatformYet() {
-        try {
-            Field f = PlatformManager.class.getDeclaredField("mLoginPlatform");
-            f.setAccessible(true);
-            f.set(PlatformManager.getInstance(), null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static void noLoginPlatformYet() throws ReflectiveOperationException {
+        field(PlatformManager.class, "mLoginPlatform").set(PlatformManager.getInstance(), null);
         assertNull(PlatformManager.getInstance().getLoginPlatform());
     }
 }

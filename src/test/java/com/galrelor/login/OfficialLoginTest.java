@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,6 +28,8 @@ import com.galrelor.fragment.EjLoginFragment;
 import com.galrelor.http.WebApi;
 import com.galrelor.model.LoginMessageinfo;
 import com.galrelor.model.account.Account;
+import com.galrelor.platform.PlatformManager;
+import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.server.SdkServer;
 import com.galrelor.widget.AutoLoginDialog;
 import com.galrelor.widget.CommonDialog;
@@ -41,7 +45,7 @@ import java.util.List;
 public class OfficialLoginTest extends LoginTestBase {
 
     @Test
-    public void accountLoginOnTheLoginScreen() {
+    public void accountLoginOnTheLoginScreen() throws Exception {
         initOfficial();
         String uid = SdkServer.addAccount("player01", "secret1");
         EjLoginActivity login = openLogin();
@@ -64,10 +68,10 @@ public class OfficialLoginTest extends LoginTestBase {
         EjLoginActivity login = openLogin();
         click(login, "ej_login_method_account_login_btn");
         click(login, "ej_login_account_login_btn");
-        awaitToast(string(login, "ej_msg_account_is_not_null"));
+        awaitToast(string("ej_msg_account_is_not_null"));
         type(login, "ej_login_account_et", "player01");
         click(login, "ej_login_account_login_btn");
-        awaitToast(string(login, "ej_msg_pwd_is_not_null"));
+        awaitToast(string("ej_msg_pwd_is_not_null"));
         assertNull(SdkServer.lastParams(WebApi.API_LOGIN));
 
         type(login, "ej_login_account_password_et", "wrong-one");
@@ -80,8 +84,7 @@ public class OfficialLoginTest extends LoginTestBase {
     @Test
     public void quickGameIsAVisitorLogin() {
         initOfficial();
-        EjLoginActivity login = openLogin();
-        click(login, "ej_login_method_quick_game_btn");
+        click(openLogin(), "ej_login_method_quick_game_btn");
         assertEquals(EJYXApi.ResultCode.LOGIN_SUCCESS, awaitResult().getResultCode());
         assertEquals("1", SdkServer.lastParams(WebApi.API_REGISTER).get("visitor"));
         // overseas keeps the visitor account for the next login
@@ -94,12 +97,11 @@ public class OfficialLoginTest extends LoginTestBase {
         EjLoginActivity login = openLogin();
         click(login, "ej_login_method_account_login_btn");
         click(login, "ej_login_account_register_tv");
-        assertEquals(0, login.getResources().getIdentifier("ej_account_register_real_name_et", "id",
-                login.getPackageName()) == 0 ? 0 : countViews(login, "ej_account_register_real_name_et"));
+        assertNull(login.findViewById(id("ej_account_register_real_name_et")));
         type(login, "ej_account_register_account_et", "short");
         type(login, "ej_account_register_password_et", "secret1");
         click(login, "ej_account_register_submit_btn");
-        awaitToast(string(login, "ej_user_name_length_error"));
+        awaitToast(string("ej_user_name_length_error"));
         type(login, "ej_account_register_account_et", "newplayer");
         click(login, "ej_account_register_submit_btn");
         assertEquals(EJYXApi.ResultCode.LOGIN_SUCCESS, awaitResult().getResultCode());
@@ -108,32 +110,12 @@ public class OfficialLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void domesticLoginFormRegistersByPhone() {
+    public void phoneRegisterAfterAVisitorLoginCanKeepTheVisitorsUid() throws Exception {
         initOfficial();
         domestic();
-        EjLoginActivity login = openLogin();
-        // the domestic form is the account login form itself
-        view(login, "ej_login_method_quick_game_rl");
-        click(login, "ej_login_method_register_rl");
-        type(login, "ej_phone_register_phone_et", "13800000000");
-        click(login, "ej_phone_register_send_code_tv");
-        await(() -> SdkServer.lastParams(WebApi.API_SMS) != null);
-        type(login, "ej_phone_register_code_et", SdkServer.smsCode);
-        type(login, "ej_phone_register_real_name_et", "Zhang San");
-        type(login, "ej_phone_register_id_number_et", "110101199001011234");
-        click(login, "ej_phone_register_submit_btn");
-        assertEquals(EJYXApi.ResultCode.LOGIN_SUCCESS, awaitResult().getResultCode());
-        assertEquals("13800000000", SdkServer.lastParams(WebApi.API_REGISTER).get("uname"));
-        assertEquals("Zhang San", SdkServer.lastParams(WebApi.API_REGISTER).get("truename"));
-    }
-
-    @Test
-    public void registeringAfterAVisitorLoginCanKeepTheVisitorsUid() {
-        initOfficial();
-        domestic();
-        EjLoginActivity login = openLogin();
+        EjLoginActivity login = openLogin(); // the domestic form: account login, quick game, register
         click(login, "ej_login_method_quick_game_rl");
-        click(awaitDialog(CommonDialog.class), "ej_common_dialog_multi_positive_tv");
+        click(awaitDialog(CommonDialog.class, "ej_common_dialog_msg_tv"), "ej_common_dialog_multi_positive_tv");
         String visitorUid = awaitResult().getUid();
         results.clear();
 
@@ -146,15 +128,16 @@ public class OfficialLoginTest extends LoginTestBase {
         type(login, "ej_phone_register_real_name_et", "Zhang San");
         type(login, "ej_phone_register_id_number_et", "110101199001011234");
         click(login, "ej_phone_register_submit_btn");
-        CommonDialog bind = awaitDialog(CommonDialog.class);
-        assertEquals(string(login, "ej_msg_bind_visitor"),
-                ((TextView) view(bind, "ej_common_dialog_msg_tv")).getText().toString());
+        CommonDialog bind = awaitDialog(CommonDialog.class, "ej_common_dialog_msg_tv");
+        assertEquals(string("ej_msg_bind_visitor"), text(bind, "ej_common_dialog_msg_tv"));
         click(bind, "ej_common_dialog_multi_positive_tv");
         assertEquals(visitorUid, awaitResult().getUid());
+        assertEquals("13800000000", SdkServer.lastParams(WebApi.API_REGISTER).get("uname"));
+        assertEquals("Zhang San", SdkServer.lastParams(WebApi.API_REGISTER).get("truename"));
     }
 
     @Test
-    public void domesticAccountRegisterSendsTheRealName() {
+    public void domesticAccountRegisterSendsTheRealName() throws Exception {
         initOfficial();
         domestic();
         EjLoginActivity login = openLogin();
@@ -163,7 +146,7 @@ public class OfficialLoginTest extends LoginTestBase {
         type(login, "ej_account_register_account_et", "newplayer");
         type(login, "ej_account_register_password_et", "secret1");
         click(login, "ej_account_register_submit_btn");
-        awaitToast(string(login, "ej_msg_real_name_nonnull"));
+        awaitToast(string("ej_msg_real_name_nonnull"));
         type(login, "ej_account_register_real_name_et", "Li Si");
         type(login, "ej_account_register_id_number_et", "110101199001011234");
         click(login, "ej_account_register_submit_btn");
@@ -179,20 +162,17 @@ public class OfficialLoginTest extends LoginTestBase {
         SdkServer.addAccount("player02", "secret2");
         long now = System.currentTimeMillis();
         save("player01", "secret1", uid1, now - 2 * 24 * 3600_000L - 60_000);
-        save("player02", "secret2", "x", now - 3 * 3600_000L - 60_000);
+        save("player02", "secret2", "2", now - 3 * 3600_000L - 60_000);
         EjLoginActivity login = openLogin();
         assertTrue(shown(login) instanceof EjAccountSelectorFragment);
-        assertEquals("player02", ((TextView) view(login, "ej_account_selector_account_tv")).getText().toString());
-        assertEquals(string(login, "ej_account_selector_last_time_hour", 3),
-                ((TextView) view(login, "ej_account_selector_last_time_tv")).getText().toString());
+        assertEquals("player02", text(login, "ej_account_selector_account_tv"));
+        assertEquals(string("ej_account_selector_last_time_hour", 3), text(login, "ej_account_selector_last_time_tv"));
         click(login, "ej_account_selector_account_rl");
         PopupWindow popup = latestPopup();
         row(popup, 1).performClick();
-        await(() -> true);
         assertFalse(popup.isShowing());
-        assertEquals("player01", ((TextView) view(login, "ej_account_selector_account_tv")).getText().toString());
-        assertEquals(string(login, "ej_account_selector_last_time_day", 2),
-                ((TextView) view(login, "ej_account_selector_last_time_tv")).getText().toString());
+        assertEquals("player01", text(login, "ej_account_selector_account_tv"));
+        assertEquals(string("ej_account_selector_last_time_day", 2), text(login, "ej_account_selector_last_time_tv"));
         click(login, "ej_account_selector_login_btn");
         assertEquals(uid1, awaitResult().getUid());
     }
@@ -208,7 +188,7 @@ public class OfficialLoginTest extends LoginTestBase {
         PopupWindow popup = latestPopup();
         footer(popup, "ej_account_list_floor_delete_user_tv").performClick();
         row(popup, 0).findViewById(id("ej_account_list_item_delete_iv")).performClick();
-        click(awaitDialog(CommonDialog.class), "ej_common_dialog_multi_positive_tv");
+        click(awaitDialog(CommonDialog.class, "ej_common_dialog_msg_tv"), "ej_common_dialog_multi_positive_tv");
         assertEquals(1, AccountManager.getDefault().getAccounts().size());
         assertEquals("player01", AccountManager.getDefault().getAccounts().get(0).getUserName());
 
@@ -223,11 +203,10 @@ public class OfficialLoginTest extends LoginTestBase {
         initOfficial();
         String uid = SdkServer.addAccount("player01", "secret1");
         save("player01", "secret1", uid, 1000);
-        loggedInOfficially();
+        PlatformManager.getInstance().setLoginPlatform(OfficialSdk.getInstance()); // as any login here does
         EJYXApi.login(activity);
-        Dialog dialog = awaitDialog(AutoLoginDialog.class);
-        assertEquals(string(activity, "ej_msg_logging", "player01"),
-                ((TextView) view(dialog, "ej_logging_tv")).getText().toString());
+        Dialog dialog = awaitDialog(AutoLoginDialog.class, "ej_logging_tv");
+        assertEquals(string("ej_msg_logging", "player01"), text(dialog, "ej_logging_tv"));
         assertEquals(uid, awaitResult().getUid());
         assertEquals("secret1", SdkServer.lastParams(WebApi.API_LOGIN).get("password"));
         assertFalse(dialog.isShowing());
@@ -237,11 +216,10 @@ public class OfficialLoginTest extends LoginTestBase {
     public void cancellingAutoLoginOpensTheLoginScreen() {
         initOfficial();
         save("player01", "secret1", "1", 1000);
-        loggedInOfficially();
+        PlatformManager.getInstance().setLoginPlatform(OfficialSdk.getInstance());
         EJYXApi.login(activity);
-        click(awaitDialog(AutoLoginDialog.class), "ej_cancel_tv");
-        EjLoginActivity login = nextLoginScreen();
-        assertTrue(shown(login) instanceof EjAccountSelectorFragment);
+        click(awaitDialog(AutoLoginDialog.class, "ej_cancel_tv"), "ej_cancel_tv");
+        assertTrue(shown(nextLoginScreen()) instanceof EjAccountSelectorFragment);
         assertNull(SdkServer.lastParams(WebApi.API_LOGIN));
     }
 
@@ -252,22 +230,42 @@ public class OfficialLoginTest extends LoginTestBase {
         click(login, "ej_login_method_account_login_btn");
         TextView agreement = view(login, "ej_account_login_user_agreement");
         ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
-        Dialog dialog = awaitDialog(UserAgreementDialog.class);
+        Dialog dialog = awaitDialog(UserAgreementDialog.class, "ej_agreement_wv");
         click(dialog, "ej_agreement_close_iv");
         assertFalse(dialog.isShowing());
 
         click(login, "ej_login_account_forget_password_tv");
-        Dialog drawer = awaitDialog(Dialog.class, "ej_web_drawer_wv");
-        assertEquals(WebApi.BASE_URL + "web/forget_pwd",
-                shadowOf((android.webkit.WebView) view(drawer, "ej_web_drawer_wv")).getLastLoadedUrl());
+        WebView page = view(awaitDialog(Dialog.class, "ej_web_drawer_wv"), "ej_web_drawer_wv");
+        assertEquals(WebApi.BASE_URL + "web/forget_pwd", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
-    public void closingTheScreenIsACancel() {
+    public void deprecatedListenerGetsSuccessFailureAndCancel() {
+        NotifyHandler.getInstance().setDepAccountCallback(null);
+        List<LoginMessageinfo> infos = new ArrayList<>();
+        ApiListener listener = o -> infos.add((LoginMessageinfo) o);
         initOfficial();
+        EJYXApi.login(activity, listener);
+        click(nextLoginScreen(), "ej_dialog_activity_close_tv"); // closing the screen is a cancel
+        await(() -> infos.size() == 1);
+        assertEquals("cancel", infos.get(0).getResult());
+
+        String uid = SdkServer.addAccount("player01", "secret1");
         EjLoginActivity login = openLogin();
-        click(login, "ej_dialog_activity_close_tv");
-        assertEquals(EJYXApi.ResultCode.LOGIN_CANCEL, awaitResult().getResultCode());
+        click(login, "ej_login_method_account_login_btn");
+        type(login, "ej_login_account_et", "player01");
+        type(login, "ej_login_account_password_et", "secret1");
+        click(login, "ej_login_account_login_btn");
+        await(() -> infos.size() == 2);
+        assertEquals("success", infos.get(1).getResult());
+        assertEquals(uid, infos.get(1).getUid());
+        assertEquals(AppConfig.getSessionId(), infos.get(1).getSessid());
+
+        save("ghost", "nopass", "9", System.currentTimeMillis() + 60_000); // unknown to the server
+        EJYXApi.login(activity); // its auto login fails
+        await(() -> infos.size() == 3);
+        assertEquals("failure", infos.get(2).getResult());
+        assertEquals(EJYXApi.ResultCode.LOGIN_FAILURE, infos.get(2).getResultCode());
     }
 
     @Test
@@ -276,7 +274,7 @@ public class OfficialLoginTest extends LoginTestBase {
         AppConfig.setInitialized(false);
         try {
             EJYXApi.login(activity);
-            assertEquals(string(activity, "ej_msg_init_failure"), awaitResult().getMsg());
+            assertEquals(string("ej_msg_init_failure"), awaitResult().getMsg());
         } finally {
             AppConfig.setInitialized(true);
         }
@@ -284,39 +282,16 @@ public class OfficialLoginTest extends LoginTestBase {
         openLogin();
         EJYXApi.login(activity);
         assertEquals(EJYXApi.ResultCode.LOGIN_FAILURE, awaitResult().getResultCode());
-        assertEquals(string(activity, "ej_msg_processing"), results.get(0).getMsg());
+        assertEquals(string("ej_msg_processing"), results.get(0).getMsg());
     }
 
-    // ---- helpers ----
-
     private void save(String name, String pwd, String uid, long time) {
-        Account account = new Account(name, pwd, uid);
-        account.setLastLoginTime(time);
-        AccountManager.getDefault().addAccount(activity, account);
+        AccountManager.getDefault().addAccount(activity, new Account(name, pwd, uid));
         AccountManager.getDefault().getAccountByUserName(name).setLastLoginTime(time);
     }
 
-    /** A login on this run made the official platform the last one (as after any official login). */
-    private void loggedInOfficially() {
-        com.galrelor.platform.PlatformManager.getInstance().setLoginPlatform(com.galrelor.sdk.OfficialSdk.getInstance());
-    }
-
-    private static android.support.v4.app.Fragment shown(EjLoginActivity login) {
+    private static Fragment shown(EjLoginActivity login) {
         return login.getSupportFragmentManager().findFragmentById(id("ej_dialog_activity_container"));
-    }
-
-    private static int countViews(EjLoginActivity login, String name) {
-        return login.findViewById(id(name)) == null ? 0 : 1;
-    }
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
-                RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    private static void click(Dialog d, String name) {
-        view(d, name).performClick();
-        await(() -> true);
     }
 
     private static PopupWindow latestPopup() {
@@ -325,40 +300,13 @@ public class OfficialLoginTest extends LoginTestBase {
         return p[0];
     }
 
-    private static ListView list(PopupWindow popup) {
-        return popup.getContentView().findViewById(id("ej_account_selector_popup_lv"));
-    }
-
     private static View row(PopupWindow popup, int position) {
-        ListView lv = list(popup);
-        return lv.getAdapter().getView(position, null, lv);
+        ListView list = popup.getContentView().findViewById(id("ej_account_selector_popup_lv"));
+        return list.getAdapter().getView(position, null, list);
     }
 
     private static View footer(PopupWindow popup, String name) {
-        ListView lv = list(popup);
-        ListAdapter adapter = lv.getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, lv).findViewById(id(name));
-    }
-
-    /** A build whose channel BuildConfig says OVERSEAS_SDK false (this one says true). */
-    static void domestic() {
-        try {
-            java.lang.reflect.Field f = AppConfig.class.getDeclaredField("isOverseas");
-            f.setAccessible(true);
-            f.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private boolean floatWindowShown() {
-        try {
-            java.lang.reflect.Field f = com.galrelor.core.FloatWindowManager.class.getDeclaredField("mFloatView");
-            f.setAccessible(true);
-            View v = (View) f.get(com.galrelor.core.FloatWindowManager.getInstance());
-            return v != null && v.isAttachedToWindow();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ListAdapter adapter = ((ListView) popup.getContentView().findViewById(id("ej_account_selector_popup_lv"))).getAdapter();
+        return row(popup, adapter.getCount() - 1).findViewById(id(name));
     }
 }

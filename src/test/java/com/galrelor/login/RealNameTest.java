@@ -24,16 +24,16 @@ import java.util.List;
 public class RealNameTest extends LoginTestBase {
 
     @Test
-    public void loginThatAsksForRealNameOpensTheCertification() {
+    public void loginThatAsksForRealNameOpensTheCertification() throws Exception {
         initOfficial();
-        OfficialLoginTest.domestic();
+        domestic();
         SdkServer.realNameCheck = true;
         String uid = SdkServer.addAccount("player01", "secret1");
         submitLogin("player01", "secret1");
 
         EjCommonDialogActivity certification = startNext(activity, EjCommonDialogActivity.class);
         click(certification, "ej_certification_submit_btn");
-        awaitToast(string(certification, "ej_msg_real_name_nonnull"));
+        awaitToast(string("ej_msg_real_name_nonnull"));
         type(certification, "ej_certification_real_name_et", "Zhang San");
         type(certification, "ej_certification_id_number_et", "110101199001011234");
         click(certification, "ej_certification_submit_btn");
@@ -50,9 +50,9 @@ public class RealNameTest extends LoginTestBase {
     }
 
     @Test
-    public void cancelledCertificationFailsOnlyAForcedRealNameLogin() {
+    public void cancelledCertificationFailsOnlyAForcedRealNameLogin() throws Exception {
         initOfficial();
-        OfficialLoginTest.domestic();
+        domestic();
         SdkServer.realNameCheck = true;
         SdkServer.addAccount("player01", "secret1");
         submitLogin("player01", "secret1");
@@ -72,7 +72,7 @@ public class RealNameTest extends LoginTestBase {
         assertEquals(View.GONE, view(forced.get(), "ej_dialog_activity_close_tv").getVisibility());
         forced.pause().stop().destroy(); // the player leaves it without certifying
         assertEquals(EJYXApi.ResultCode.LOGIN_FAILURE, awaitResult().getResultCode());
-        assertEquals(string(activity, "ej_certification_failed"), results.get(0).getMsg());
+        assertEquals(string("ej_certification_failed"), results.get(0).getMsg());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class RealNameTest extends LoginTestBase {
         SdkServer.forceRealName = true;
         EjLoginActivity login = openLogin();
         click(login, "ej_login_method_quick_game_btn");
-        awaitToast(string(login, "ej_msg_experience_end"));
+        awaitToast(string("ej_msg_experience_end"));
         view(login, "ej_phone_register_phone_et");
         assertTrue(results.isEmpty());
     }
