@@ -35,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The game's side of the login jobs: a LoginCallback (AccountCallback) that records what reaches it,
@@ -44,7 +45,7 @@ public abstract class LoginTestBase extends SdkTestBase {
     protected final List<LoginResult> results = new ArrayList<>();
     protected final List<String> events = new ArrayList<>();
 
-    /** SDK state an earlier test may have left: callbacks, float window, user state, calls in progress. */
+    /** SDK state an earlier test may have left: the game's callbacks, float window, user state. */
     @Before
     public void clearGameSide() throws ReflectiveOperationException {
         NotifyHandler h = NotifyHandler.getInstance();
@@ -65,21 +66,24 @@ public abstract class LoginTestBase extends SdkTestBase {
             }
         });
         FloatWindowManager.getInstance().destroy();
-        AppConfig.paying = false;
         AppConfig.setUserStatus(UserStatus.NOT_LOGIN);
-        // a login screen an earlier test never closed would keep logins out until CALL_TIMEOUT, and
-        // the test clock starts again with each test
+        leaveNothingOpen();
+    }
+
+    /**
+     * Also for whoever runs next: the channel path (init with changeSdk moves to the official SDK),
+     * the build's overseas flag, no pay, and no call in progress (a login screen left open keeps
+     * logins out until CALL_TIMEOUT, and the test clock starts again with each test).
+     */
+    @After
+    public void leaveNothingOpen() throws ReflectiveOperationException {
+        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
+        field(AppConfig.class, "isOverseas").setBoolean(null, true);
+        AppConfig.paying = false;
         Object filter = field(FusionSdk.class, "mCallFilter").get(FusionSdk.getInstance());
         for (Object rule : ((Map<?, ?>) field(filter.getClass(), "mRules").get(filter)).values()) {
             ((TimeoutFilterRule) rule).end();
         }
-    }
-
-    /** Back to the channel path for whoever runs next (init with changeSdk moves to the official SDK). */
-    @After
-    public void backToChannelPath() {
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
-        AppConfig.paying = false;
     }
 
     /** init on the official SDK, as a channel build does when the server says changeSdk. */
@@ -109,15 +113,17 @@ public abstract class LoginTestBase extends SdkTestBase {
         return startNext(activity, EjLoginActivity.class);
     }
 
-    /** A player logs in with name and password on the overseas login screen; returns the uid. */
+    /** A new player logs in with name and password on the login screen; returns the uid. */
     protected String logIn(String name, String pwd) {
         String uid = SdkServer.addAccount(name, pwd);
         EjLoginActivity login = openLogin();
-        click(login, "ej_login_method_account_login_btn");
+        if (AppConfig.isOverseas()) { // else the screen opens on the account form
+            click(login, "ej_login_method_account_login_btn");
+        }
         type(login, "ej_login_account_et", name);
         type(login, "ej_login_account_password_et", pwd);
         click(login, "ej_login_account_login_btn");
-        assertEquals(EJYXApi.ResultCode.LOGIN_SUCCESS, awaitResult().getResultCode());
+        await(login::isFinishing);
         results.clear();
         return uid;
     }
@@ -133,18 +139,11 @@ public abstract class LoginTestBase extends SdkTestBase {
     }
 
     protected static <T extends View> T view(Activity a, String name) {
-        return found(a.findViewById(id(name)), name);
+        return Objects.requireNonNull(a.findViewById(id(name)), name);
     }
 
     protected static <T extends View> T view(Dialog d, String name) {
-        return found(d.findViewById(id(name)), name);
-    }
-
-    private static <T extends View> T found(T v, String name) {
-        if (v == null) {
-            throw new AssertionError("no view " + name);
-        }
-        return v;
+        return Objects.requireNonNull(d.findViewById(id(name)), name);
     }
 
     protected static void type(Activity a, String name, String text) {
@@ -161,10 +160,12 @@ public abstract class LoginTestBase extends SdkTestBase {
         await(() -> true);
     }
 
-    protected static String text(Object activityOrDialog, String name) {
-        View v = activityOrDialog instanceof Dialog ? view((Dialog) activityOrDialog, name)
-                : view((Activity) activityOrDialog, name);
-        return ((TextView) v).getText().toString();
+    protected static String text(Activity a, String name) {
+        return ((TextView) view(a, name)).getText().toString();
+    }
+
+    protected static String text(Dialog d, String name) {
+        return ((TextView) view(d, name)).getText().toString();
     }
 
     protected static String string(String name, Object... args) {
@@ -176,19 +177,11 @@ public abstract class LoginTestBase extends SdkTestBase {
         await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** The latest shown dialog of the type that holds the named view, once it shows. */
+    /** A showing dialog of the type that holds the named view. */
     protected static <T extends Dialog> T awaitDialog(Class<T> type, String viewName) {
         Object[] d = new Object[1];
-        await(() -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0 && d[0] == null; i--) {
-                Dialog dialog = shown.get(i);
-                if (type.isInstance(dialog) && dialog.isShowing() && dialog.findViewById(id(viewName)) != null) {
-                    d[0] = dialog;
-                }
-            }
-            return d[0] != null;
-        });
+        await(() -> (d[0] = ShadowDialog.getShownDialogs().stream().filter(x -> type.isInstance(x) && x.isShowing()
+                && x.findViewById(id(viewName)) != null).reduce((x, y) -> y).orElse(null)) != null);
         return type.cast(d[0]);
     }
 

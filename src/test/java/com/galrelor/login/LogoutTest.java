@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.EJYXApi;
@@ -12,7 +13,6 @@ import com.galrelor.config.AppConfig;
 import com.galrelor.core.NotifyHandler;
 import com.galrelor.fragment.EjAccountSelectorFragment;
 import com.galrelor.http.WebApi;
-import com.galrelor.listener.InitCallback;
 import com.galrelor.listener.UserCallback;
 import com.galrelor.model.InitParams;
 import com.galrelor.model.result.InitResult;
@@ -23,7 +23,6 @@ import com.galrelor.sdk.FusionSdk;
 import com.galrelor.server.SdkServer;
 
 import org.junit.Test;
-
 
 /** Job 11: logout and the account switch. */
 public class LogoutTest extends LoginTestBase {
@@ -46,16 +45,6 @@ public class LogoutTest extends LoginTestBase {
         click(login, "ej_account_selector_login_btn");
         assertEquals(EJYXApi.ResultCode.LOGIN_SUCCESS, awaitResult().getResultCode());
         assertTrue(AppConfig.isLogined());
-    }
-
-    @Test
-    public void logoutWithoutAutoLoginOnlyTellsTheGame() {
-        initOfficial(false);
-        logIn("player01", "secret1");
-        EJYXApi.logout(activity);
-        await(() -> events.contains("switch"));
-        await(() -> SdkServer.lastParams(WebApi.API_LOGOUT) != null);
-        assertNull(org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity());
     }
 
     @Test
@@ -112,6 +101,7 @@ public class LogoutTest extends LoginTestBase {
         await(() -> events.size() == 5);
         assertEquals("[user logout, switch, old switch, not login switch, user api logout]", events.toString());
 
+        assertNull(shadowOf(activity).peekNextStartedActivity()); // no auto login asked for at init
         h.setDepUserApiListener(null);
         EJYXApi.logout(activity);
         awaitToast(string("ej_msg_not_impl_account_listener"));
@@ -133,12 +123,7 @@ public class LogoutTest extends LoginTestBase {
         InitParams params = params();
         params.isSwitchAccountAutoLogin = switchAccountAutoLogin;
         InitResult[] result = new InitResult[1];
-        EJYXApi.init(activity, params, new InitCallback() {
-            @Override
-            public void onInitResult(InitResult initResult) {
-                result[0] = initResult;
-            }
-        });
+        EJYXApi.init(activity, params, r -> result[0] = r);
         await(() -> result[0] != null);
         assertEquals(EJYXApi.ResultCode.INIT_SUCCESS, result[0].getResultCode());
     }

@@ -199,28 +199,25 @@ public class OfficialLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void autoLoginWithTheLastAccount() {
+    public void autoLoginWithTheLastAccountCanBeCancelled() {
         initOfficial();
         String uid = SdkServer.addAccount("player01", "secret1");
         save("player01", "secret1", uid, 1000);
         PlatformManager.getInstance().setLoginPlatform(OfficialSdk.getInstance()); // as any login here does
+        EJYXApi.login(activity);
+        click(awaitDialog(AutoLoginDialog.class, "ej_cancel_tv"), "ej_cancel_tv");
+        EjLoginActivity login = nextLoginScreen();
+        assertTrue(shown(login) instanceof EjAccountSelectorFragment);
+        assertNull(SdkServer.lastParams(WebApi.API_LOGIN));
+        click(login, "ej_dialog_activity_close_tv");
+        results.clear();
+
         EJYXApi.login(activity);
         Dialog dialog = awaitDialog(AutoLoginDialog.class, "ej_logging_tv");
         assertEquals(string("ej_msg_logging", "player01"), text(dialog, "ej_logging_tv"));
         assertEquals(uid, awaitResult().getUid());
         assertEquals("secret1", SdkServer.lastParams(WebApi.API_LOGIN).get("password"));
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void cancellingAutoLoginOpensTheLoginScreen() {
-        initOfficial();
-        save("player01", "secret1", "1", 1000);
-        PlatformManager.getInstance().setLoginPlatform(OfficialSdk.getInstance());
-        EJYXApi.login(activity);
-        click(awaitDialog(AutoLoginDialog.class, "ej_cancel_tv"), "ej_cancel_tv");
-        assertTrue(shown(nextLoginScreen()) instanceof EjAccountSelectorFragment);
-        assertNull(SdkServer.lastParams(WebApi.API_LOGIN));
     }
 
     @Test
@@ -250,12 +247,7 @@ public class OfficialLoginTest extends LoginTestBase {
         await(() -> infos.size() == 1);
         assertEquals("cancel", infos.get(0).getResult());
 
-        String uid = SdkServer.addAccount("player01", "secret1");
-        EjLoginActivity login = openLogin();
-        click(login, "ej_login_method_account_login_btn");
-        type(login, "ej_login_account_et", "player01");
-        type(login, "ej_login_account_password_et", "secret1");
-        click(login, "ej_login_account_login_btn");
+        String uid = logIn("player01", "secret1");
         await(() -> infos.size() == 2);
         assertEquals("success", infos.get(1).getResult());
         assertEquals(uid, infos.get(1).getUid());

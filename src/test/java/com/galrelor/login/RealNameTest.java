@@ -28,8 +28,7 @@ public class RealNameTest extends LoginTestBase {
         initOfficial();
         domestic();
         SdkServer.realNameCheck = true;
-        String uid = SdkServer.addAccount("player01", "secret1");
-        submitLogin("player01", "secret1");
+        String uid = logIn("player01", "secret1");
 
         EjCommonDialogActivity certification = startNext(activity, EjCommonDialogActivity.class);
         click(certification, "ej_certification_submit_btn");
@@ -54,8 +53,7 @@ public class RealNameTest extends LoginTestBase {
         initOfficial();
         domestic();
         SdkServer.realNameCheck = true;
-        SdkServer.addAccount("player01", "secret1");
-        submitLogin("player01", "secret1");
+        logIn("player01", "secret1");
         ActivityController<EjCommonDialogActivity> certification = Robolectric.buildActivity(
                 EjCommonDialogActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         click(certification.get(), "ej_dialog_activity_close_tv");
@@ -95,14 +93,6 @@ public class RealNameTest extends LoginTestBase {
         RealNameResult info = realNameInfo();
         assertEquals(EJYXApi.ResultCode.REAL_NAME_FAILURE, info.getResultCode());
         assertEquals("user does not exist", info.getMsg());
-    }
-
-    private void submitLogin(String name, String pwd) {
-        EjLoginActivity login = openLogin(); // the domestic login form
-        type(login, "ej_login_account_et", name);
-        type(login, "ej_login_account_password_et", pwd);
-        click(login, "ej_login_account_login_btn");
-        await(() -> login.isFinishing());
     }
 
     private RealNameResult realNameInfo() {
