@@ -25,6 +25,7 @@ public class ChannelLoginTest extends LoginTestBase {
 
     @Test
     public void googleSignInGoesThroughTheFusionLoginVerify() throws Exception {
+        SdkServer.appKey = params().appKey; // the server checks each request's sign
         initChannel();
         GoogleSignIn.getClient(activity, null).signOut(); // nobody signed in to Google on this device yet
         EjLoginActivity login = openLogin();

@@ -46,6 +46,7 @@ public class OfficialLoginTest extends LoginTestBase {
 
     @Test
     public void accountLoginOnTheLoginScreen() throws Exception {
+        SdkServer.appKey = params().appKey; // the server checks each request's sign
         initOfficial();
         String uid = SdkServer.addAccount("player01", "secret1");
         EjLoginActivity login = openLogin();

@@ -25,6 +25,7 @@ public class RealNameTest extends LoginTestBase {
 
     @Test
     public void loginThatAsksForRealNameOpensTheCertification() throws Exception {
+        SdkServer.appKey = params().appKey; // the server checks each request's sign
         initOfficial();
         domestic();
         SdkServer.realNameCheck = true;
