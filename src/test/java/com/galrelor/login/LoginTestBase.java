@@ -45,16 +45,11 @@ public abstract class LoginTestBase extends SdkTestBase {
     protected final List<LoginResult> results = new ArrayList<>();
     protected final List<String> events = new ArrayList<>();
 
-    /** SDK state an earlier test may have left: the game's callbacks, float window, user state. */
+    /** SDK state an earlier test may have left; the game registers its LoginCallback. */
     @Before
     public void clearGameSide() throws ReflectiveOperationException {
-        NotifyHandler h = NotifyHandler.getInstance();
-        h.setUserCallback(null);
-        h.setDepLoginListener(null);
-        h.setDepSwitchAccountListener(null);
-        h.setDepSwitchAccountNotLoginListener(null);
-        h.setDepUserApiListener(null);
-        h.setDepAccountCallback(new AccountCallback() {
+        leaveNothingOpen();
+        NotifyHandler.getInstance().setDepAccountCallback(new AccountCallback() {
             @Override
             public void onLoginResult(LoginResult result) {
                 results.add(result);
@@ -65,18 +60,25 @@ public abstract class LoginTestBase extends SdkTestBase {
                 events.add("switch");
             }
         });
-        FloatWindowManager.getInstance().destroy();
-        AppConfig.setUserStatus(UserStatus.NOT_LOGIN);
-        leaveNothingOpen();
     }
 
     /**
-     * Also for whoever runs next: the channel path (init with changeSdk moves to the official SDK),
-     * the build's overseas flag, no pay, and no call in progress (a login screen left open keeps
-     * logins out until CALL_TIMEOUT, and the test clock starts again with each test).
+     * Also for whoever runs next: no login listeners, no user, no float window, the channel path (init
+     * with changeSdk moves to the official SDK), the build's overseas flag, no pay, and no call in
+     * progress (a login screen left open keeps logins out until CALL_TIMEOUT, and the test clock
+     * starts again with each test).
      */
     @After
     public void leaveNothingOpen() throws ReflectiveOperationException {
+        NotifyHandler h = NotifyHandler.getInstance();
+        h.setUserCallback(null);
+        h.setDepAccountCallback(null);
+        h.setDepLoginListener(null);
+        h.setDepSwitchAccountListener(null);
+        h.setDepSwitchAccountNotLoginListener(null);
+        h.setDepUserApiListener(null);
+        AppConfig.setUserStatus(UserStatus.NOT_LOGIN);
+        FloatWindowManager.getInstance().destroy();
         FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
         field(AppConfig.class, "isOverseas").setBoolean(null, true);
         AppConfig.paying = false;
