@@ -63,10 +63,9 @@ public abstract class LoginTestBase extends SdkTestBase {
     }
 
     /**
-     * Also for whoever runs next: no login listeners, no user, no float window, the channel path (init
-     * with changeSdk moves to the official SDK), the build's overseas flag, no pay, and no call in
-     * progress (a login screen left open keeps logins out until CALL_TIMEOUT, and the test clock
-     * starts again with each test).
+     * Also for whoever runs next: the channel path (init with changeSdk leaves the official SDK), the
+     * build's overseas flag, no call in progress (an open login screen keeps logins out until
+     * CALL_TIMEOUT, and the test clock restarts with each test), no listener, user, pay or float.
      */
     @After
     public void leaveNothingOpen() throws ReflectiveOperationException {
@@ -140,34 +139,24 @@ public abstract class LoginTestBase extends SdkTestBase {
                 RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    protected static <T extends View> T view(Activity a, String name) {
-        return Objects.requireNonNull(a.findViewById(id(name)), name);
+    /** The named view on a screen: an Activity or a Dialog. */
+    protected static <T extends View> T view(Object screen, String name) {
+        View root = (screen instanceof Dialog ? ((Dialog) screen).getWindow() : ((Activity) screen).getWindow())
+                .getDecorView();
+        return Objects.requireNonNull(root.findViewById(id(name)), name);
     }
 
-    protected static <T extends View> T view(Dialog d, String name) {
-        return Objects.requireNonNull(d.findViewById(id(name)), name);
+    protected static void type(Object screen, String name, String text) {
+        ((TextView) view(screen, name)).setText(text);
     }
 
-    protected static void type(Activity a, String name, String text) {
-        ((TextView) view(a, name)).setText(text);
-    }
-
-    protected static void click(Activity a, String name) {
-        view(a, name).performClick();
+    protected static void click(Object screen, String name) {
+        view(screen, name).performClick();
         await(() -> true);
     }
 
-    protected static void click(Dialog d, String name) {
-        view(d, name).performClick();
-        await(() -> true);
-    }
-
-    protected static String text(Activity a, String name) {
-        return ((TextView) view(a, name)).getText().toString();
-    }
-
-    protected static String text(Dialog d, String name) {
-        return ((TextView) view(d, name)).getText().toString();
+    protected static String text(Object screen, String name) {
+        return ((TextView) view(screen, name)).getText().toString();
     }
 
     protected static String string(String name, Object... args) {

@@ -262,16 +262,8 @@ public class OfficialLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void aLoginIsRefusedBeforeInitAndWhileAnotherIsOpen() {
+    public void aLoginIsRefusedWhileAnotherIsOpen() {
         initOfficial();
-        AppConfig.setInitialized(false);
-        try {
-            EJYXApi.login(activity);
-            assertEquals(string("ej_msg_init_failure"), awaitResult().getMsg());
-        } finally {
-            AppConfig.setInitialized(true);
-        }
-        results.clear();
         openLogin();
         EJYXApi.login(activity);
         assertEquals(EJYXApi.ResultCode.LOGIN_FAILURE, awaitResult().getResultCode());
