@@ -139,7 +139,7 @@ public class WebApi {
     public static final String API_REAL_NAME = "Api/Member/Isshiming";
     public static final String API_CERTIFICATION = "Api/Member/Logshiming";
     public static final String API_UPLOAD_PORTRAIT = "Api/Game/avatarUpload";
-    public static final String API_USER_AGREEMENT = "/Api/Game/agreement";
+    public static final String API_USER_AGREEMENT = "Api/Game/agreement";
     public static final String API_FUSION_INIT = "Api/Common/FusionInit";
     public static final String API_GET_PAY_CONFIG = "Api/Member/GetPay";
 
