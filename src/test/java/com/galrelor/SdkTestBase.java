@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.galrelor.common.EJYXApi;
+import com.galrelor.config.AppConfig;
 import com.galrelor.listener.InitCallback;
 import com.galrelor.model.InitParams;
 import com.galrelor.model.result.InitResult;
+import com.galrelor.platform.PlatformManager;
 import com.galrelor.server.SdkServer;
 import com.galvitec.armagearab.QuickMainActivity;
 
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,6 +42,8 @@ public abstract class SdkTestBase {
         ShadowLog.stream = System.out;
         SdkServer.reset();
         SdkServer.start();
+        // Each test starts on a new device: no login platform is remembered from an earlier test.
+        setField(PlatformManager.class, PlatformManager.getInstance(), "mLoginPlatform", null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -71,8 +76,12 @@ public abstract class SdkTestBase {
         return params;
     }
 
-    /** EJYXApi.init as the game calls it; returns the result. */
+    /**
+     * EJYXApi.init as the game calls it; returns the result. The channel build reports success
+     * before the official init's config (the session) arrives, so a success also waits for that.
+     */
     protected InitResult init() {
+        setField(AppConfig.class, null, "sessionId", "");
         InitResult[] result = new InitResult[1];
         EJYXApi.init(activity, params(), new InitCallback() {
             @Override
@@ -81,7 +90,20 @@ public abstract class SdkTestBase {
             }
         });
         await(() -> result[0] != null);
+        if (result[0].getResultCode() == EJYXApi.ResultCode.INIT_SUCCESS) {
+            await(() -> !AppConfig.getSessionId().isEmpty());
+        }
         return result[0];
+    }
+
+    private static void setField(Class<?> clazz, Object target, String name, Object value) {
+        try {
+            Field field = clazz.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the activity that the given one started last, as Android would. */

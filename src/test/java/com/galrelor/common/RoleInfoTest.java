@@ -84,8 +84,7 @@ public class RoleInfoTest extends SdkTestBase {
         Map<String, String> p = awaitUpload();
         assertRole(p);
         assertEquals(AppConfig.getUid(), p.get("uid"));
-        // The channel build's official init may still renew the session while this runs.
-        assertTrue(p.get("sessid").startsWith("s"));
+        assertEquals(AppConfig.getSessionId(), p.get("sessid"));
 
         List<Pair<String, Bundle>> fb = newFacebookEvents();
         assertEquals(1, fb.size());

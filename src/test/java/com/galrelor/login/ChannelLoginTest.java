@@ -2,6 +2,7 @@ package com.galrelor.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.Activity;
 
 import com.facebook.FacebookStandInActivity;
 import com.galrelor.activity.EjLoginActivity;
+import com.galrelor.channel.sdk.GoogleSdk;
 import com.galrelor.common.EJYXApi;
 import com.galrelor.http.WebApi;
+import com.galrelor.platform.PlatformManager;
 import com.galrelor.server.SdkServer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInStandInActivity;
@@ -42,6 +45,8 @@ public class ChannelLoginTest extends LoginTestBase {
         String verinfo = SdkServer.lastParams(WebApi.API_FUSION_LOGIN).get("verinfo");
         assertTrue(verinfo, verinfo.contains(GoogleSignInStandInActivity.TEST_USER_ID));
         assertTrue(login.isFinishing());
+        // Google stays the login platform, so a logout signs the player out of Google.
+        assertSame(GoogleSdk.getInstance(), PlatformManager.getInstance().getLoginPlatform());
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.view.View;
 import com.galrelor.channel.sdk.SdkManager;
 import com.galrelor.fragment.EjBaseFragment;
 import com.galrelor.listener.sdk.login.SdkLoginCallback;
-import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.utils.ResIdUtil;
 import com.galrelor.utils.ResUtil;
 import com.galrelor.utils.ToastUtil;
@@ -17,13 +16,14 @@ import com.galrelor.utils.WrapStringUtil;
 public class OtherLoginFragment extends EjBaseFragment {
 
     /**
-     * A login result (the server's RequestResult, or Google's token for the fusion verify) finishes the login
-     * screen like the screen's own logins do; a failed or cancelled one leaves it open.
+     * A login result (the server's RequestResult, or Google's token for the fusion verify) goes to
+     * the channel's own login callback, so the channel platform stays the login platform, and
+     * finishes the login screen; a failed or cancelled one leaves it open.
      */
     private final SdkLoginCallback mLoginCallback = new SdkLoginCallback() {
         @Override
         public void onSuccess(Object object) {
-            OfficialSdk.getInstance().getSdkCallbacks().loginSuccess(object);
+            SdkManager.getInstance().getSdkCallbacks().loginSuccess(object);
             finishActivity();
         }
 
