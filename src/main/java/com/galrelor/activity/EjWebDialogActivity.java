@@ -1,13 +1,9 @@
 package com.galrelor.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.galrelor.Handler.Run;
-import com.galrelor.utils.JsInterface;
 import com.galrelor.utils.ResIdUtil;
 import com.galrelor.utils.ResUtil;
 import com.galrelor.widget.WebDrawerDialogManager;
@@ -42,18 +38,12 @@ public class EjWebDialogActivity extends EjBaseDialogActivity {
         }
     }
 
-    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     protected void initView() {
         super.initView();
         sActivity = new WeakReference<>(this);
         ResUtil.getView(this, "ej_web_dialog_close_tv").setOnClickListener(v -> finish());
-        WebView webView = ResUtil.getView(this, "ej_web_dialog_wv");
-        webView.getSettings().setJavaScriptEnabled(true);
-        // Links open inside this page instead of another app.
-        webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new JsInterface(), WebDrawerDialogManager.JS_INTERFACE_NAME);
-        webView.loadUrl(getIntent().getStringExtra(KEY_URL));
+        WebDrawerDialogManager.loadPage(ResUtil.getView(this, "ej_web_dialog_wv"), getIntent().getStringExtra(KEY_URL));
     }
 
     @Override

@@ -274,7 +274,7 @@ public class EJYXApi {
 
 			if (!FusionSdk.getInstance().isSupportSwitchAccount()) {//显示插件不支持切换账号功能
 				if (activity != null) {
-					Notifier.getInstance().notSupportSwitchAccount(activity);
+					notSupportSwitchAccount(activity);
 				} else {
 					ToastUtil.showToast(context, WrapStringUtil.getString("ej_msg_not_support_switch_account"));
 				}

@@ -16,8 +16,8 @@ import com.galrelor.permission.utils.VersionUtil;
 import com.galrelor.sdk.FusionSdk;
 import com.galrelor.utils.BuildConfigReader;
 import com.galrelor.utils.MetaUtil;
-import com.galrelor.utils.PreferenceUtil;
 import com.galrelor.utils.SdkParamUtil;
+import com.galrelor.utils.Utils;
 
 /**
  * Process-wide static holder for SDK settings. It is filled from init params, the init response,
@@ -140,8 +140,7 @@ public class AppConfig {
         floatUrl = config.getFloatUrl();
         userInfoUrl = config.getUserInfoUrl();
         Channel.accountId = config.getAccountId();
-        // Kept where Utils.getGameUrl (EJYXApi.getGameUrl) reads it.
-        PreferenceUtil.getDefaultPreferences(App.getContext(), "gameuser").edit().putString("gameurl", config.getGameUrl()).apply();
+        Utils.setGameUrl(App.getContext(), config.getGameUrl());
         if (userStatus != UserStatus.SWITCHING && userStatus != UserStatus.ALREADY_LOGIN) {
             userStatus = UserStatus.ALREADY_LOGIN;
         }

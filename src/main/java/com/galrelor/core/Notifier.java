@@ -13,7 +13,6 @@ import com.galrelor.model.result.PayResult;
 import com.galrelor.model.result.ShareResult;
 import com.galrelor.utils.ToastUtil;
 import com.galrelor.utils.WrapStringUtil;
-import com.galrelor.widget.CommonDialog;
 
 /**
  * Result codes: init 0/1, login 10/11/12, pay 20/21/22, exit 30/31/32, share 40/41/42. Within each
@@ -84,17 +83,6 @@ public class Notifier {
      */
     public void onLogin() {
         loginSuccess(mSdkLoginResult);
-    }
-
-    /**
-     * Tells the player that the channel cannot switch accounts.
-     */
-    public void notSupportSwitchAccount(Activity activity) {
-        new CommonDialog.Builder(activity)
-                .setMessage(WrapStringUtil.getString("ej_msg_not_support_switch_account"))
-                .setPositiveButton(WrapStringUtil.getString("ej_text_confirm"), null)
-                .build()
-                .show();
     }
 
     /**

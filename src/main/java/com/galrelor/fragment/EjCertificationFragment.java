@@ -1,7 +1,6 @@
 package com.galrelor.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.galrelor.core.Certification;
@@ -9,8 +8,6 @@ import com.galrelor.http.CommonApiRequest;
 import com.galrelor.listener.CertificationCallback;
 import com.galrelor.utils.ResIdUtil;
 import com.galrelor.utils.ResUtil;
-import com.galrelor.utils.ToastUtil;
-import com.galrelor.utils.WrapStringUtil;
 import com.galrelor.widget.MultiDrawableEditText;
 
 /**
@@ -58,12 +55,7 @@ public class EjCertificationFragment extends EjBaseFragment {
     private void submit() {
         String realName = mRealNameEt.getText().toString().trim();
         String idNumber = mIdNumberEt.getText().toString().trim();
-        if (TextUtils.isEmpty(realName)) {
-            ToastUtil.showToast(getContext(), WrapStringUtil.getString("ej_msg_real_name_nonnull"));
-            return;
-        }
-        if (TextUtils.isEmpty(idNumber)) {
-            ToastUtil.showToast(getContext(), WrapStringUtil.getString("ej_msg_id_number_nonnull"));
+        if (!Certification.checkRealName(getContext(), realName, idNumber)) {
             return;
         }
         CommonApiRequest.getDefault().certification(getActivity(), realName, idNumber, mForceRealName,

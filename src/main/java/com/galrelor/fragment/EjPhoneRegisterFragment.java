@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galrelor.Handler.Run;
 import com.galrelor.common.BindVisitor;
+import com.galrelor.core.Certification;
 import com.galrelor.http.CommonApiRequest;
 import com.galrelor.listener.HttpRequestListenerHelper;
 import com.galrelor.model.response.RequestResult;
@@ -148,14 +149,6 @@ public class EjPhoneRegisterFragment extends EjBaseFragment {
             ToastUtil.showToast(getContext(), WrapStringUtil.getString("ej_msg_verify_code_is_not_null"));
             return false;
         }
-        if (TextUtils.isEmpty(realName)) {
-            ToastUtil.showToast(getContext(), WrapStringUtil.getString("ej_msg_real_name_nonnull"));
-            return false;
-        }
-        if (TextUtils.isEmpty(idNumber)) {
-            ToastUtil.showToast(getContext(), WrapStringUtil.getString("ej_msg_id_number_nonnull"));
-            return false;
-        }
-        return true;
+        return Certification.checkRealName(getContext(), realName, idNumber);
     }
 }

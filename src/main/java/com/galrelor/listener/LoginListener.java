@@ -4,7 +4,6 @@ import com.galrelor.common.EJYXApi;
 import com.galrelor.core.Notifier;
 import com.galrelor.listener.sdk.login.SdkLoginCallback;
 import com.galrelor.model.response.RequestResult;
-import com.galrelor.model.result.LoginResult;
 
 /**
  * Result of a login the SDK starts by itself (e.g. the play timer's re-login), given as a login
@@ -18,7 +17,7 @@ public abstract class LoginListener implements SdkLoginCallback {
     @Override
     public void onSuccess(Object object) {
         Notifier.getInstance().setSdkLoginResult(object);
-        onResult(LoginResult.LOGIN_CODE_SUCCESS, ((RequestResult<?>) object).getMsg());
+        onResult(EJYXApi.ResultCode.LOGIN_SUCCESS, ((RequestResult<?>) object).getMsg());
     }
 
     @Override

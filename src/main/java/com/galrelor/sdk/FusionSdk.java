@@ -310,7 +310,7 @@ public class FusionSdk extends BaseSdk {
      * Switching account logs the user out first, so it is supported where logout is.
      */
     public boolean isSupportSwitchAccount() {
-        return mRealSdk.isSupportLogoutUser();
+        return isSupportLogoutUser();
     }
 
     /**

@@ -27,7 +27,7 @@ public class ResUtil {
     }
 
     public static String getString(Context context, String name, Object... formatArgs) {
-        return context.getString(ResIdUtil.getStringId(context, name), formatArgs);
+        return StringUtil.getString(context, name, formatArgs);
     }
 
     public static int getColor(Context context, String name) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.galrelor.common.App;
 import com.galrelor.config.AppConfig;
+import com.galrelor.config.ChannelParameterClient;
 import com.galrelor.log.Logger;
 
 import java.io.InputStream;
@@ -23,8 +24,8 @@ public class SdkParamUtil {
     public static String getAgent(Context context) {
         String agent = getProperties(context).getProperty("agent");
         if (TextUtils.isEmpty(agent)) {
-            Object value = BuildConfigReader.read(AppConfig.Constance.CLASSNAME_CHANNEL_BUILD_CONFIG, "AGENT");
-            agent = value != null ? String.valueOf(value) : AppConfig.Constance.DEFAULT_AGENT;
+            String value = ChannelParameterClient.get("AGENT");
+            agent = value != null ? value : AppConfig.Constance.DEFAULT_AGENT;
         }
         return agent;
     }

@@ -129,6 +129,13 @@ public class Utils {
         return PreferenceUtil.getDefaultPreferences(context, "gameuser").getString("gameurl", "");
     }
 
+    /**
+     * 保存游戏登陆地址，getGameUrl 读取
+     */
+    public static void setGameUrl(Context context, String gameUrl) {
+        PreferenceUtil.getDefaultPreferences(context, "gameuser").edit().putString("gameurl", gameUrl).apply();
+    }
+
     public static String getUTF8String(byte[] bytes) {
         if (bytes == null) {
             return "";

@@ -39,16 +39,12 @@ public class WebDrawerDialogManager {
                 return ResIdUtil.getLayoutId(getContext(), "ej_view_web_drawer");
             }
 
-            @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
             @Override
             protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 getWindow().setGravity(Gravity.START);
                 sWebView = ResUtil.getView(this, "ej_web_drawer_wv");
-                sWebView.getSettings().setJavaScriptEnabled(true);
-                sWebView.setWebViewClient(new WebViewClient());
-                sWebView.addJavascriptInterface(new JsInterface(), JS_INTERFACE_NAME);
-                sWebView.loadUrl(url);
+                loadPage(sWebView, url);
             }
         };
         // Full height; half the width in landscape, most of it in portrait.
@@ -85,5 +81,16 @@ public class WebDrawerDialogManager {
         if (sWebView != null) {
             sWebView.reload();
         }
+    }
+
+    /**
+     * Loads a user-centre page whose script reaches JsInterface; links open inside the page.
+     */
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    public static void loadPage(WebView webView, String url) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JsInterface(), JS_INTERFACE_NAME);
+        webView.loadUrl(url);
     }
 }

@@ -76,7 +76,7 @@ public class PayActivity extends EjBaseDialogActivity {
         TextView amountTv = ResUtil.getView(this, "g_pay_amount_tv");
         productTv.setText(ResUtil.getString(this, "g_text_app_name_and_product_name",
                 getApplicationInfo().loadLabel(getPackageManager()), mPayParams.getProductName()));
-        amountTv.setText(ResUtil.getString(this, "g_text_pay_amount", mPayParams.getAmount()));
+        amountTv.setText(ResUtil.getString(this, "ej_pay_amount", mPayParams.getAmount()));
 
         Map<PayModel, ChannelSdk> payModels = getPayModels();
         if (payModels.isEmpty()) {

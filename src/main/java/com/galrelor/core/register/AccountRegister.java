@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galrelor.common.BindVisitor;
+import com.galrelor.core.Certification;
 import com.galrelor.utils.ResIdUtil;
 import com.galrelor.utils.ResUtil;
 import com.galrelor.utils.SpannableStringUtil;
@@ -135,17 +136,7 @@ public class AccountRegister extends BaseAccountRegister<AccountRegister.Callbac
             return false;
         }
 
-        // Real name and ID number are only checked for being non-empty. No length or format rule
-        // is applied here.
-        if (TextUtils.isEmpty(realName)) {
-            ToastUtil.showToast(mContext, WrapStringUtil.getString("ej_msg_real_name_nonnull"));
-            return false;
-        }
-        if (TextUtils.isEmpty(idNumber)) {
-            ToastUtil.showToast(mContext, WrapStringUtil.getString("ej_msg_id_number_nonnull"));
-            return false;
-        }
-        return true;
+        return Certification.checkRealName(mContext, realName, idNumber);
     }
 
     @Override

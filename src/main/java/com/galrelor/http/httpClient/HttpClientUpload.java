@@ -53,21 +53,23 @@ public class HttpClientUpload<T> extends AbsHttpRequestTask<T> {
         } catch (Exception e) {
             // As in HttpClientRequest, the failure reaches the listener once, on the main thread.
             Logger.e(e);
-            return new Response<T>();
+            return handleResult(null);
         }
     }
 
     /**
      * The body is read before the status check so it can be logged; it is parsed only on a
-     * successful status.
+     * successful status. A null response means execute failed: status -1 and no log entry.
      */
     private Response<T> handleResult(HttpResponse response) {
+        Response<T> httpResponse = new Response<T>();
         if (response == null) {
-            return null;
+            httpResponse.setStatusCode(-1);
+            httpResponse.setMessage("failure");
+            return httpResponse;
         }
         int statusCode = response.getStatusLine().getStatusCode();
         String stringResponse = HttpUtils.getStringResponse(response);
-        Response<T> httpResponse = new Response<T>();
         httpResponse.setStatusCode(statusCode);
         if (httpResponse.isSuccessful()) {
             httpResponse.setMessage("ok");

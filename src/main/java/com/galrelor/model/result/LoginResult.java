@@ -1,9 +1,11 @@
 package com.galrelor.model.result;
 
+import com.galrelor.common.EJYXApi;
+
 public class LoginResult extends CallbackResult {
 
     //登录成功的结果码
-    public static final int LOGIN_CODE_SUCCESS = 10;
+    public static final int LOGIN_CODE_SUCCESS = EJYXApi.ResultCode.LOGIN_SUCCESS;
 
     //返回给游戏服务端，用于校验。非常重要，如果游戏需要验证用户信息必须用这个
     private String gameToken;
