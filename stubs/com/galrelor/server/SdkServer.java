@@ -100,6 +100,7 @@ public final class SdkServer {
     private static final Map<String, String> SMS = new HashMap<>();
     private static final Map<String, Map<String, String>> LAST_PARAMS = new HashMap<>();
     private static final AtomicInteger SEQ = new AtomicInteger(10000);
+    private static String lastInitSession;
 
     static {
         reset();
@@ -172,6 +173,7 @@ public final class SdkServer {
         ORDERS.clear();
         SMS.clear();
         LAST_PARAMS.clear();
+        lastInitSession = null;
     }
 
     /**
@@ -185,7 +187,14 @@ public final class SdkServer {
      * The fields of the last request to api (a WebApi.API_* path), or null if none came.
      */
     public static synchronized Map<String, String> lastParams(String api) {
-        return LAST_PARAMS.get(trimSlashes(api));
+        return LAST_PARAMS.get(api);
+    }
+
+    /**
+     * The session the last init answer handed out since reset(), or null.
+     */
+    public static synchronized String lastInitSession() {
+        return lastInitSession;
     }
 
     private static synchronized MockResponse dispatch(RecordedRequest request) {
@@ -272,7 +281,8 @@ public final class SdkServer {
         d.addProperty("qq", "10001");
         d.addProperty("phone", "400-000-0000");
         d.addProperty("token", "tk" + SEQ.incrementAndGet());
-        d.addProperty("sessid", "s" + SEQ.incrementAndGet());
+        lastInitSession = "s" + SEQ.incrementAndGet();
+        d.addProperty("sessid", lastInitSession);
         d.addProperty("forget_pwd_url", web("forget_pwd"));
         d.addProperty("show_float", showFloat);
         d.addProperty("float_service_new", floatNew ? "1" : "0");
@@ -654,11 +664,7 @@ public final class SdkServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
     }
@@ -717,7 +723,7 @@ public final class SdkServer {
     }
 
     private static String web(String page) {
-        return WebApi.BASE_URL + "web/" + page;
+        return WebApi.join("web/" + page);
     }
 
     private static String trimSlashes(String path) {

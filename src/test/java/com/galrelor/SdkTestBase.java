@@ -78,10 +78,10 @@ public abstract class SdkTestBase {
 
     /**
      * EJYXApi.init as the game calls it; returns the result. The channel build reports success
-     * before the official init's config (the session) arrives, so a success also waits for that.
+     * before the official init's config (the session) arrives, so a success also waits until the
+     * session of this test's init answer is the SDK's.
      */
     protected InitResult init() {
-        setField(AppConfig.class, null, "sessionId", "");
         InitResult[] result = new InitResult[1];
         EJYXApi.init(activity, params(), new InitCallback() {
             @Override
@@ -91,7 +91,7 @@ public abstract class SdkTestBase {
         });
         await(() -> result[0] != null);
         if (result[0].getResultCode() == EJYXApi.ResultCode.INIT_SUCCESS) {
-            await(() -> !AppConfig.getSessionId().isEmpty());
+            await(() -> AppConfig.getSessionId().equals(SdkServer.lastInitSession()));
         }
         return result[0];
     }
