@@ -6,14 +6,10 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.widget.EditText;
 
-import com.facebook.appevents.AppEventsLogger;
 import com.galrelor.SdkTestBase;
 import com.galrelor.channel.EventActivity;
 import com.galrelor.channel.R;
-import com.galrelor.sdk.ChannelSdkProxy;
-import com.galrelor.sdk.FusionSdk;
 import com.galrelor.sdk.analytics.UserEventsLogger;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,32 +23,13 @@ import java.util.List;
  */
 public class EventsTest extends SdkTestBase {
 
-    private int fbSeen;
-    private int firebaseSeen;
-
     @Before
     public void channelBuildInitialized() {
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
         init();
-        fbSeen = AppEventsLogger.getLoggedEvents().size();
-        firebaseSeen = FirebaseAnalytics.getInstance(activity).getLoggedEvents().size();
+        markEventLogs();
     }
 
-    /** The events recorded since the last call, as "name{key=value, ...}". */
-    private List<String> newFacebookEvents() {
-        List<Pair<String, Bundle>> all = AppEventsLogger.getLoggedEvents();
-        List<String> events = describe(all.subList(fbSeen, all.size()));
-        fbSeen = all.size();
-        return events;
-    }
-
-    private List<String> newFirebaseEvents() {
-        List<Pair<String, Bundle>> all = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
-        List<String> events = describe(all.subList(firebaseSeen, all.size()));
-        firebaseSeen = all.size();
-        return events;
-    }
-
+    /** The events as "name{key=value, ...}". */
     private static List<String> describe(List<Pair<String, Bundle>> events) {
         List<String> out = new ArrayList<>();
         for (Pair<String, Bundle> e : events) {
@@ -93,14 +70,14 @@ public class EventsTest extends SdkTestBase {
                 "start_tutorial{content=新手引导, content_id=001}",
                 "fb_mobile_tutorial_completion{fb_content_id=001, fb_success=1}",
                 "fb_mobile_achievement_unlocked{fb_description=战力排行榜第一}",
-                "boss_defeated{param1=dragon, param2=5}"), newFacebookEvents());
+                "boss_defeated{param1=dragon, param2=5}"), describe(newFacebookEvents()));
         assertEquals(List.of(
                 "level_start{level_name=1-1}",
                 "level_end{level_name=1-1}",
                 "tutorial_begin{}",
                 "tutorial_complete{}",
                 "unlock_achievement{achievement_id=1-1}",
-                "boss_defeated{param1=dragon, param2=5}"), newFirebaseEvents());
+                "boss_defeated{param1=dragon, param2=5}"), describe(newFirebaseEvents()));
     }
 
     @Test
@@ -118,12 +95,13 @@ public class EventsTest extends SdkTestBase {
         tutorial.putString("description", "guide");
         logger.logEvent("complete_tutorial", tutorial);
         logger.logEvent("unlock_achievement", achievement);
-        assertEquals(List.of(), newFacebookEvents());
-        assertEquals(List.of(), newFirebaseEvents());
+        assertEquals(List.of(), describe(newFacebookEvents()));
+        assertEquals(List.of(), describe(newFirebaseEvents()));
 
         tutorial.putBoolean("success", false);
         logger.logEvent("complete_tutorial", tutorial);
-        assertEquals(List.of("fb_mobile_tutorial_completion{fb_content_id=001, fb_success=0}"), newFacebookEvents());
+        assertEquals(List.of("fb_mobile_tutorial_completion{fb_content_id=001, fb_success=0}"),
+                describe(newFacebookEvents()));
     }
 
     @Test
@@ -133,10 +111,10 @@ public class EventsTest extends SdkTestBase {
         typeAndCommit(screen, "firebase_custom", "x");
         typeAndCommit(screen, "ga_custom", "x");
         typeAndCommit(screen, "session_start", "x");
-        assertEquals(List.of(), newFacebookEvents());
-        assertEquals(List.of(), newFirebaseEvents());
+        assertEquals(List.of(), describe(newFacebookEvents()));
+        assertEquals(List.of(), describe(newFirebaseEvents()));
 
         typeAndCommit(screen, "session_started", "");
-        assertEquals(List.of("session_started{param1=}"), newFacebookEvents());
+        assertEquals(List.of("session_started{param1=}"), describe(newFacebookEvents()));
     }
 }

@@ -11,12 +11,9 @@ import android.widget.TextView;
 import com.galrelor.SdkTestBase;
 import com.galrelor.core.NotifyHandler;
 import com.galrelor.model.result.ExitResult;
-import com.galrelor.sdk.ChannelSdkProxy;
-import com.galrelor.sdk.FusionSdk;
 import com.galrelor.utils.ResUtil;
 import com.galrelor.widget.CommonDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,11 +27,6 @@ import java.util.List;
 public class ExitTest extends SdkTestBase {
 
     private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void channelBuild() {
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
-    }
 
     private static CommonDialog exitDialog() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,8 +61,7 @@ public class ExitTest extends SdkTestBase {
         List<ExitResult> results = new ArrayList<>();
         EJYXApi.exit(activity, results::add);
         CommonDialog dialog = exitDialog();
-        assertEquals("确定要退出游戏吗？",
-                ((TextView) ResUtil.getView(dialog, "ej_common_dialog_msg_tv")).getText().toString());
+        assertEquals("确定要退出游戏吗？", text(dialog, "ej_common_dialog_msg_tv"));
         press(dialog, "退出游戏");
         await(() -> !results.isEmpty());
         assertEquals(EJYXApi.ResultCode.EXIT_SUCCESS, results.get(0).getResultCode());

@@ -19,13 +19,10 @@ import com.galrelor.http.WebApi;
 import com.galrelor.model.InitParams;
 import com.galrelor.model.account.Account;
 import com.galrelor.model.result.InitResult;
-import com.galrelor.sdk.ChannelSdkProxy;
-import com.galrelor.sdk.FusionSdk;
 import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.server.SdkServer;
 import com.galrelor.utils.WrapStringUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,13 +42,6 @@ public class InitFlowTest extends SdkTestBase {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private final List<InitResult> results = new ArrayList<>();
-
-    @After
-    public void backToTheChannel() {
-        // changeSdk switches the fusion facade for the rest of the process; later tests expect
-        // the channel build again.
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
-    }
 
     private void startInit(InitParams params) {
         EJYXApi.init(activity, params, results::add);
@@ -150,8 +140,7 @@ public class InitFlowTest extends SdkTestBase {
     private EjPermissionActivity initAsksForPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
         startInit(params());
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        EjPermissionActivity screen = startNext(activity, EjPermissionActivity.class);
+        EjPermissionActivity screen = opened(EjPermissionActivity.class);
         assertEquals(3, shadowOf(screen).getLastRequestedPermission().requestedPermissions.length);
         assertTrue(results.isEmpty());
         return screen;
@@ -179,8 +168,7 @@ public class InitFlowTest extends SdkTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(screen.isFinishing());
-        dialog.findViewById(screen.getResources().getIdentifier("ej_permission_dialog_negative_tv", "id",
-                screen.getPackageName())).performClick();
+        view(dialog, "ej_permission_dialog_negative_tv").performClick();
 
         assertTrue(screen.isFinishing());
         assertEquals(EJYXApi.ResultCode.INIT_SUCCESS, awaitResult().getResultCode());

@@ -1,18 +1,14 @@
 package com.galrelor.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.facebook.appevents.AppEventsLogger;
 import com.galrelor.SdkTestBase;
 import com.galrelor.config.AppConfig;
 import com.galrelor.http.WebApi;
 import com.galrelor.model.RoleInfo;
-import com.galrelor.sdk.ChannelSdkProxy;
-import com.galrelor.sdk.FusionSdk;
 import com.galrelor.server.SdkServer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -28,14 +24,9 @@ import java.util.Map;
  */
 public class RoleInfoTest extends SdkTestBase {
 
-    private int fbSeen;
-    private int firebaseSeen;
-
     @Before
-    public void channelBuild() {
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
-        fbSeen = AppEventsLogger.getLoggedEvents().size();
-        firebaseSeen = FirebaseAnalytics.getInstance(activity).getLoggedEvents().size();
+    public void noEventsYet() {
+        markEventLogs();
     }
 
     private static RoleInfo role(String scene) {
@@ -63,22 +54,12 @@ public class RoleInfoTest extends SdkTestBase {
         assertEquals("1001", p.get("appid"));
     }
 
-    private List<Pair<String, Bundle>> newFacebookEvents() {
-        List<Pair<String, Bundle>> all = AppEventsLogger.getLoggedEvents();
-        return all.subList(fbSeen, all.size());
-    }
-
-    private List<Pair<String, Bundle>> newFirebaseEvents() {
-        List<Pair<String, Bundle>> all = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
-        return all.subList(firebaseSeen, all.size());
-    }
-
     @Test
     public void aLevelUpReachesTheServerAndLogsTheRoleUpEvent() {
         init();
-        ShareTest.login(activity);
-        fbSeen = AppEventsLogger.getLoggedEvents().size();
-        firebaseSeen = FirebaseAnalytics.getInstance(activity).getLoggedEvents().size();
+        SdkServer.addAccount("player1", "pass1234");
+        accountLogin("player1", "pass1234");
+        markEventLogs();
 
         EJYXApi.uploadRoleInfo(activity, role("levelUp"));
         Map<String, String> p = awaitUpload();

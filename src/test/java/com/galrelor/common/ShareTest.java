@@ -1,6 +1,5 @@
 package com.galrelor.common;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,20 +23,13 @@ import com.facebook.FacebookStandInActivity;
 import com.galrelor.SdkTestBase;
 import com.galrelor.activity.EjShareActivity;
 import com.galrelor.config.AppConfig;
-import com.galrelor.http.CommonApiRequest;
-import com.galrelor.listener.HttpRequestListener;
 import com.galrelor.model.ShareImage;
 import com.galrelor.model.ShareInfo;
 import com.galrelor.model.ShareMessage;
-import com.galrelor.model.response.RequestResult;
 import com.galrelor.model.result.ShareResult;
-import com.galrelor.sdk.ChannelSdkProxy;
-import com.galrelor.sdk.FusionSdk;
 import com.galrelor.server.SdkServer;
 import com.galrelor.utils.ResUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -56,31 +48,10 @@ public class ShareTest extends SdkTestBase {
 
     private final List<ShareResult> results = new ArrayList<>();
 
-    /** The app is a channel build; the official-path tests switch the facade to the official SDK. */
-    @Before
-    @After
-    public void channelBuild() {
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
-    }
-
     /** Logs the server stand-in's account in, the shortest login the SDK offers. */
-    static void login(Activity activity) {
+    private void login() {
         SdkServer.addAccount("player1", "pass1234");
-        AppConfig.logout();
-        boolean[] done = new boolean[1];
-        CommonApiRequest.getDefault().accountLogin(activity, "player1", "pass1234", new HttpRequestListener() {
-            @Override
-            public <T> void onResponse(RequestResult<T> result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        await(() -> done[0]);
-        assertTrue(AppConfig.isLogined());
+        accountLogin("player1", "pass1234");
     }
 
     private void share(ShareInfo info) {
@@ -108,7 +79,7 @@ public class ShareTest extends SdkTestBase {
     private EjShareActivity officialScreen(ShareInfo info) {
         SdkServer.changeSdk = true;
         init();
-        login(activity);
+        login();
         share(info);
         return startNext(activity, EjShareActivity.class);
     }
@@ -189,7 +160,7 @@ public class ShareTest extends SdkTestBase {
     @Test
     public void channelShareSendsALinkOrAPhotoThroughFacebook() {
         init();
-        login(activity);
+        login();
         for (ShareInfo info : new ShareInfo[]{message("Come play with me"),
                 image(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))}) {
             share(info);
@@ -201,7 +172,7 @@ public class ShareTest extends SdkTestBase {
     @Test
     public void aShareWhileOneIsOpenIsRefusedAndBackingOutOfFacebookCancels() {
         init();
-        login(activity);
+        login();
         share(message("first"));
         share(message("second"));
         ShareResult refused = result();
@@ -224,7 +195,7 @@ public class ShareTest extends SdkTestBase {
         }}};
         for (int i = 0; i < cases.length; i++) {
             if (i == 1) {
-                login(activity);
+                login();
             }
             share(cases[i][0]);
             ShareResult refused = result();

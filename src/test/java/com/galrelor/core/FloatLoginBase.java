@@ -1,6 +1,5 @@
 package com.galrelor.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,10 +17,8 @@ import com.galrelor.config.AppConfig;
 import com.galrelor.http.WebApi;
 import com.galrelor.listener.UserCallback;
 import com.galrelor.model.result.LoginResult;
-import com.galrelor.sdk.ChannelSdkProxy;
-import com.galrelor.sdk.FusionSdk;
 import com.galrelor.server.SdkServer;
-import com.galrelor.utils.ResIdUtil;
+import com.galrelor.utils.ResUtil;
 import com.galrelor.widget.WebDrawerDialogManager;
 
 import org.junit.After;
@@ -77,9 +74,8 @@ public abstract class FloatLoginBase extends SdkTestBase {
     }
 
     @After
-    public void channelSdkBack() {
+    public void noUserCallback() {
         EJYXApi.registerUserCallback(null);
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
     }
 
     /** Init, then the player starts a quick game (visitor login) on the login screen. */
@@ -94,7 +90,7 @@ public abstract class FloatLoginBase extends SdkTestBase {
     /** Plays a quick game on the login screen the SDK opened over the game (as another user). */
     protected void quickGame() {
         ActivityController<EjLoginActivity> login = open(EjLoginActivity.class);
-        View other = view(login.get(), "ej_account_selector_other_tv");
+        View other = ResUtil.getView(login.get(), "ej_account_selector_other_tv");
         if (other != null) {
             other.performClick();
             await(() -> true);
@@ -106,9 +102,7 @@ public abstract class FloatLoginBase extends SdkTestBase {
 
     /** Starts the screen the game's activity opened, as Android would: the game pauses under it. */
     protected <T extends Activity> ActivityController<T> open(Class<T> type) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Intent intent = awaitStarted(type);
         controller.pause();
         return Robolectric.buildActivity(type, intent).setup();
     }
@@ -135,14 +129,6 @@ public abstract class FloatLoginBase extends SdkTestBase {
         }
         await(() -> true);
         return SdkServer.lastParams(WebApi.API_LOGIN_TIME) != before;
-    }
-
-    protected static View view(Activity activity, String name) {
-        return activity.findViewById(ResIdUtil.getViewId(activity, name));
-    }
-
-    protected static View view(Dialog dialog, String name) {
-        return dialog.findViewById(ResIdUtil.getViewId(dialog.getContext(), name));
     }
 
     protected static Dialog latestDialog() {

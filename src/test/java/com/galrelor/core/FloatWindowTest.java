@@ -32,6 +32,7 @@ import com.galrelor.listener.AccountCallback;
 import com.galrelor.model.result.LoginResult;
 import com.galrelor.server.SdkServer;
 import com.galrelor.utils.JsInterface;
+import com.galrelor.utils.ResUtil;
 import com.galrelor.widget.FloatWindow;
 import com.galrelor.widget.WebDrawerDialogManager;
 import com.galvitec.armagearab.QuickMainActivity;
@@ -40,7 +41,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class FloatWindowTest extends FloatLoginBase {
 
     private static boolean drawerShowing() {
         Dialog dialog = latestDialog();
-        return dialog != null && dialog.isShowing() && view(dialog, "ej_web_drawer_wv") != null;
+        return dialog != null && dialog.isShowing() && ResUtil.getView(dialog, "ej_web_drawer_wv") != null;
     }
 
     /** Taps the float window; returns the web drawer it opened. */
@@ -261,7 +261,7 @@ public class FloatWindowTest extends FloatLoginBase {
         page(drawer).JavascriptUploadPortrait();
         chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        await(() -> "no session or no file".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("no session or no file");
         assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 

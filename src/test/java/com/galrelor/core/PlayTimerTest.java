@@ -13,6 +13,7 @@ import com.galrelor.activity.EjCommonDialogActivity;
 import com.galrelor.config.AppConfig;
 import com.galrelor.http.WebApi;
 import com.galrelor.server.SdkServer;
+import com.galrelor.utils.ResUtil;
 import com.galrelor.utils.WrapStringUtil;
 
 import org.junit.Test;
@@ -24,9 +25,9 @@ public class PlayTimerTest extends FloatLoginBase {
     /** The dialog the failed upload opened: its message and its buttons' texts. */
     private Dialog answerDialog(String message) {
         await(() -> latestDialog() != null && latestDialog().isShowing()
-                && view(latestDialog(), "ej_common_dialog_msg_tv") != null);
+                && ResUtil.getView(latestDialog(), "ej_common_dialog_msg_tv") != null);
         Dialog dialog = latestDialog();
-        assertEquals(message, ((TextView) view(dialog, "ej_common_dialog_msg_tv")).getText().toString());
+        assertEquals(message, text(dialog, "ej_common_dialog_msg_tv"));
         assertFalse(shadowOf(dialog).isCancelable());
         return dialog;
     }
@@ -75,8 +76,8 @@ public class PlayTimerTest extends FloatLoginBase {
         SdkServer.playTimeCode = SdkServer.CODE_OK;
         button(dialog, "ej_common_dialog_multi_positive_tv").performClick();
         ActivityController<EjCommonDialogActivity> certification = open(EjCommonDialogActivity.class);
-        ((TextView) view(certification.get(), "ej_certification_real_name_et")).setText("Lin Mei");
-        ((TextView) view(certification.get(), "ej_certification_id_number_et")).setText("110101199003070000");
+        type(certification.get(), "ej_certification_real_name_et", "Lin Mei");
+        type(certification.get(), "ej_certification_id_number_et", "110101199003070000");
         view(certification.get(), "ej_certification_submit_btn").performClick();
         await(() -> certification.get().isFinishing());
         backToGame(certification);

@@ -20,7 +20,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStandInActivity;
 import com.linecorp.linesdk.auth.LineLoginStandInActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: the channel path's own logins (SdkManager's OtherLoginFragment on the login screen). */
@@ -80,9 +79,7 @@ public class ChannelLoginTest extends LoginTestBase {
     public void theOtherLoginsAreOfferedAgainWhenTheScreenReopens() {
         initChannel();
         EJYXApi.login(activity);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        ActivityController<EjLoginActivity> first = Robolectric.buildActivity(EjLoginActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup();
+        ActivityController<EjLoginActivity> first = openedController(EjLoginActivity.class);
         click(first.get(), "ej_dialog_activity_close_tv");
         assertEquals(EJYXApi.ResultCode.LOGIN_CANCEL, awaitResult().getResultCode());
         first.pause().stop().destroy(); // as Android ends a finished activity

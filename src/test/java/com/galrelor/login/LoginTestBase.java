@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galrelor.SdkTestBase;
-import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.EJYXApi;
 import com.galrelor.common.UserStatus;
 import com.galrelor.config.AppConfig;
@@ -18,10 +16,10 @@ import com.galrelor.core.FloatWindowManager;
 import com.galrelor.core.NotifyHandler;
 import com.galrelor.listener.AccountCallback;
 import com.galrelor.model.result.LoginResult;
-import com.galrelor.sdk.ChannelSdkProxy;
 import com.galrelor.sdk.FusionSdk;
 import com.galrelor.sdk.call.rule.TimeoutFilterRule;
 import com.galrelor.server.SdkServer;
+import com.galrelor.utils.StringUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,17 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
- * The game's side of the login jobs: a LoginCallback (AccountCallback) that records what reaches it,
- * and a player who finds the screens' views by their resource names.
+ * The game's side of the login jobs: a LoginCallback (AccountCallback) that records what reaches it.
  */
 public abstract class LoginTestBase extends SdkTestBase {
     protected final List<LoginResult> results = new ArrayList<>();
@@ -47,7 +42,7 @@ public abstract class LoginTestBase extends SdkTestBase {
 
     /** SDK state an earlier test may have left; the game registers its LoginCallback. */
     @Before
-    public void clearGameSide() throws ReflectiveOperationException {
+    public void clearGameSide() {
         leaveNothingOpen();
         NotifyHandler.getInstance().setDepAccountCallback(new AccountCallback() {
             @Override
@@ -63,12 +58,12 @@ public abstract class LoginTestBase extends SdkTestBase {
     }
 
     /**
-     * Also for whoever runs next: the channel path (init with changeSdk leaves the official SDK), the
-     * build's overseas flag, no call in progress (an open login screen keeps logins out until
-     * CALL_TIMEOUT, and the test clock restarts with each test), no listener, user, pay or float.
+     * Also for whoever runs next: the build's overseas flag, no call in progress (an open login
+     * screen keeps logins out until CALL_TIMEOUT, and the test clock restarts with each test), no
+     * listener, user, pay or float.
      */
     @After
-    public void leaveNothingOpen() throws ReflectiveOperationException {
+    public void leaveNothingOpen() {
         NotifyHandler h = NotifyHandler.getInstance();
         h.setUserCallback(null);
         h.setDepAccountCallback(null);
@@ -78,11 +73,10 @@ public abstract class LoginTestBase extends SdkTestBase {
         h.setDepUserApiListener(null);
         AppConfig.setUserStatus(UserStatus.NOT_LOGIN);
         FloatWindowManager.getInstance().destroy();
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
-        field(AppConfig.class, "isOverseas").setBoolean(null, true);
+        ReflectionHelpers.setStaticField(AppConfig.class, "isOverseas", true);
         AppConfig.paying = false;
-        Object filter = field(FusionSdk.class, "mCallFilter").get(FusionSdk.getInstance());
-        for (Object rule : ((Map<?, ?>) field(filter.getClass(), "mRules").get(filter)).values()) {
+        Object filter = ReflectionHelpers.getField(FusionSdk.getInstance(), "mCallFilter");
+        for (Object rule : ReflectionHelpers.<Map<?, ?>>getField(filter, "mRules").values()) {
             ((TimeoutFilterRule) rule).end();
         }
     }
@@ -94,37 +88,18 @@ public abstract class LoginTestBase extends SdkTestBase {
     }
 
     protected void initChannel() {
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
         assertEquals(EJYXApi.ResultCode.INIT_SUCCESS, init().getResultCode());
     }
 
     /** A build whose channel BuildConfig says OVERSEAS_SDK false (this one says true). */
-    protected static void domestic() throws ReflectiveOperationException {
-        field(AppConfig.class, "isOverseas").setBoolean(null, false);
+    protected static void domestic() {
+        ReflectionHelpers.setStaticField(AppConfig.class, "isOverseas", false);
     }
 
-    /** EJYXApi.login from the game's activity; returns the login screen Android starts. */
-    protected EjLoginActivity openLogin() {
-        EJYXApi.login(activity);
-        return nextLoginScreen();
-    }
-
-    protected EjLoginActivity nextLoginScreen() {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return startNext(activity, EjLoginActivity.class);
-    }
-
-    /** A new player logs in with name and password on the login screen; returns the uid. */
-    protected String logIn(String name, String pwd) {
-        String uid = SdkServer.addAccount(name, pwd);
-        EjLoginActivity login = openLogin();
-        if (AppConfig.isOverseas()) { // else the screen opens on the account form
-            click(login, "ej_login_method_account_login_btn");
-        }
-        type(login, "ej_login_account_et", name);
-        type(login, "ej_login_account_password_et", pwd);
-        click(login, "ej_login_account_login_btn");
-        await(login::isFinishing);
+    /** Also forgets the login's result: the test awaits the results of what it does next. */
+    @Override
+    protected String logIn(String name, String password) {
+        String uid = super.logIn(name, password);
         results.clear();
         return uid;
     }
@@ -134,38 +109,8 @@ public abstract class LoginTestBase extends SdkTestBase {
         return results.get(0);
     }
 
-    protected static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
-                RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    /** The named view on a screen: an Activity or a Dialog. */
-    protected static <T extends View> T view(Object screen, String name) {
-        View root = (screen instanceof Dialog ? ((Dialog) screen).getWindow() : ((Activity) screen).getWindow())
-                .getDecorView();
-        return Objects.requireNonNull(root.findViewById(id(name)), name);
-    }
-
-    protected static void type(Object screen, String name, String text) {
-        ((TextView) view(screen, name)).setText(text);
-    }
-
-    protected static void click(Object screen, String name) {
-        view(screen, name).performClick();
-        await(() -> true);
-    }
-
-    protected static String text(Object screen, String name) {
-        return ((TextView) view(screen, name)).getText().toString();
-    }
-
     protected static String string(String name, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(name, "string", RuntimeEnvironment.getApplication().getPackageName()), args);
-    }
-
-    protected static void awaitToast(String text) {
-        await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        return StringUtil.getString(RuntimeEnvironment.getApplication(), name, args);
     }
 
     /** A showing dialog of the type that holds the named view. */
@@ -198,14 +143,8 @@ public abstract class LoginTestBase extends SdkTestBase {
         await(() -> true);
     }
 
-    protected static boolean floatWindowShown() throws ReflectiveOperationException {
-        View v = (View) field(FloatWindowManager.class, "mFloatView").get(FloatWindowManager.getInstance());
+    protected static boolean floatWindowShown() {
+        View v = ReflectionHelpers.getField(FloatWindowManager.getInstance(), "mFloatView");
         return v != null && v.isAttachedToWindow();
-    }
-
-    protected static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }

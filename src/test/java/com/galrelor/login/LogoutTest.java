@@ -18,17 +18,16 @@ import com.galrelor.model.InitParams;
 import com.galrelor.model.result.InitResult;
 import com.galrelor.model.result.LoginResult;
 import com.galrelor.platform.PlatformManager;
-import com.galrelor.sdk.ChannelSdkProxy;
-import com.galrelor.sdk.FusionSdk;
 import com.galrelor.server.SdkServer;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 11: logout and the account switch. */
 public class LogoutTest extends LoginTestBase {
 
     @Test
-    public void switchAccountLogsOutAndBringsTheLoginScreenBack() throws Exception {
+    public void switchAccountLogsOutAndBringsTheLoginScreenBack() {
         initOfficial(true);
         logIn("player01", "secret1");
         assertTrue(floatWindowShown());
@@ -39,7 +38,7 @@ public class LogoutTest extends LoginTestBase {
         assertFalse(floatWindowShown());
         assertEquals(session, SdkServer.lastParams(WebApi.API_LOGOUT).get("sessid"));
         // switch-account auto login: the login screen again, on the saved account
-        EjLoginActivity login = nextLoginScreen();
+        EjLoginActivity login = opened(EjLoginActivity.class);
         assertTrue(login.getSupportFragmentManager().findFragmentById(id("ej_dialog_activity_container"))
                 instanceof EjAccountSelectorFragment);
         click(login, "ej_account_selector_login_btn");
@@ -108,7 +107,7 @@ public class LogoutTest extends LoginTestBase {
     }
 
     @Test
-    public void switchAccountBeforeAnyLoginOnTheChannelPath() throws Exception {
+    public void switchAccountBeforeAnyLoginOnTheChannelPath() {
         initChannel();
         noLoginPlatformYet();
         NotifyHandler.getInstance().setDepSwitchAccountNotLoginListener(() -> events.add("not login switch"));
@@ -118,7 +117,6 @@ public class LogoutTest extends LoginTestBase {
     }
 
     private void initOfficial(boolean switchAccountAutoLogin) {
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
         SdkServer.changeSdk = true;
         InitParams params = params();
         params.isSwitchAccountAutoLogin = switchAccountAutoLogin;
@@ -129,8 +127,8 @@ public class LogoutTest extends LoginTestBase {
     }
 
     /** A first start: no platform has logged in on this device. */
-    private static void noLoginPlatformYet() throws ReflectiveOperationException {
-        field(PlatformManager.class, "mLoginPlatform").set(PlatformManager.getInstance(), null);
+    private static void noLoginPlatformYet() {
+        ReflectionHelpers.setField(PlatformManager.getInstance(), "mLoginPlatform", null);
         assertNull(PlatformManager.getInstance().getLoginPlatform());
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
 public class OfficialLoginTest extends LoginTestBase {
 
     @Test
-    public void accountLoginOnTheLoginScreen() throws Exception {
+    public void accountLoginOnTheLoginScreen() {
         SdkServer.appKey = params().appKey; // the server checks each request's sign
         initOfficial();
         String uid = SdkServer.addAccount("player01", "secret1");
@@ -111,7 +111,7 @@ public class OfficialLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void phoneRegisterAfterAVisitorLoginCanKeepTheVisitorsUid() throws Exception {
+    public void phoneRegisterAfterAVisitorLoginCanKeepTheVisitorsUid() {
         initOfficial();
         domestic();
         EjLoginActivity login = openLogin(); // the domestic form: account login, quick game, register
@@ -138,7 +138,7 @@ public class OfficialLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void domesticAccountRegisterSendsTheRealName() throws Exception {
+    public void domesticAccountRegisterSendsTheRealName() {
         initOfficial();
         domestic();
         EjLoginActivity login = openLogin();
@@ -207,7 +207,7 @@ public class OfficialLoginTest extends LoginTestBase {
         PlatformManager.getInstance().setLoginPlatform(OfficialSdk.getInstance()); // as any login here does
         EJYXApi.login(activity);
         click(awaitDialog(AutoLoginDialog.class, "ej_cancel_tv"), "ej_cancel_tv");
-        EjLoginActivity login = nextLoginScreen();
+        EjLoginActivity login = opened(EjLoginActivity.class);
         assertTrue(shown(login) instanceof EjAccountSelectorFragment);
         assertNull(SdkServer.lastParams(WebApi.API_LOGIN));
         click(login, "ej_dialog_activity_close_tv");
@@ -244,7 +244,7 @@ public class OfficialLoginTest extends LoginTestBase {
         ApiListener listener = o -> infos.add((LoginMessageinfo) o);
         initOfficial();
         EJYXApi.login(activity, listener);
-        click(nextLoginScreen(), "ej_dialog_activity_close_tv"); // closing the screen is a cancel
+        click(opened(EjLoginActivity.class), "ej_dialog_activity_close_tv"); // closing the screen is a cancel
         await(() -> infos.size() == 1);
         assertEquals("cancel", infos.get(0).getResult());
 

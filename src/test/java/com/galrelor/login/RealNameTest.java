@@ -24,7 +24,7 @@ import java.util.List;
 public class RealNameTest extends LoginTestBase {
 
     @Test
-    public void loginThatAsksForRealNameOpensTheCertification() throws Exception {
+    public void loginThatAsksForRealNameOpensTheCertification() {
         SdkServer.appKey = params().appKey; // the server checks each request's sign
         initOfficial();
         domestic();
@@ -50,7 +50,7 @@ public class RealNameTest extends LoginTestBase {
     }
 
     @Test
-    public void cancelledCertificationFailsOnlyAForcedRealNameLogin() throws Exception {
+    public void cancelledCertificationFailsOnlyAForcedRealNameLogin() {
         initOfficial();
         domestic();
         SdkServer.realNameCheck = true;
@@ -65,9 +65,7 @@ public class RealNameTest extends LoginTestBase {
         results.clear();
         SdkServer.forceRealName = true;
         EJYXApi.login(activity); // the auto login with the saved account
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        ActivityController<EjCommonDialogActivity> forced = Robolectric.buildActivity(EjCommonDialogActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup();
+        ActivityController<EjCommonDialogActivity> forced = openedController(EjCommonDialogActivity.class);
         assertEquals(View.GONE, view(forced.get(), "ej_dialog_activity_close_tv").getVisibility());
         forced.pause().stop().destroy(); // the player leaves it without certifying
         assertEquals(EJYXApi.ResultCode.LOGIN_FAILURE, awaitResult().getResultCode());

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.galrelor.SdkTestBase;
-import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.activity.EjPayActivity;
 import com.galrelor.channel.activities.PayActivity;
 import com.galrelor.channel.order.GoogleOrderManager;
@@ -71,7 +70,6 @@ public class PayTest extends SdkTestBase {
     @After
     public void back() {
         BillingClient.setPurchasesPaid(false);
-        FusionSdk.getInstance().setRealSdk(ChannelSdkProxy.getInstance());
         // A pay that a failed test left open would refuse the next test's pay as still in progress.
         SdkManager.getInstance().getSdkCallbacks().payCancel();
         OfficialSdk.getInstance().getSdkCallbacks().payCancel();
@@ -82,20 +80,8 @@ public class PayTest extends SdkTestBase {
     /** Init, then the player logs in with the server's account on the login screen. */
     private void login() {
         init();
-        SdkServer.addAccount("payer01", "secret01");
-        EJYXApi.login(activity);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        EjLoginActivity screen = startNext(activity, EjLoginActivity.class);
-        click(screen, "ej_login_method_account_login_btn");
-        ResUtil.<TextView>getView(screen, "ej_login_account_et").setText("payer01");
-        ResUtil.<TextView>getView(screen, "ej_login_account_password_et").setText("secret01");
-        click(screen, "ej_login_account_login_btn");
+        logIn("payer01", "secret01");
         await(AppConfig::isLogined);
-    }
-
-    private static void click(Activity screen, String id) {
-        ResUtil.getView(screen, id).performClick();
-        await(() -> true);
     }
 
     private static PayParams order(String productId) {
@@ -121,16 +107,6 @@ public class PayTest extends SdkTestBase {
         return results.get(0);
     }
 
-    /** The screen the game's activity opened last, started as Android would. */
-    private <T extends Activity> T opened(Class<T> type) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return startNext(activity, type);
-    }
-
-    private static String text(Activity screen, String id) {
-        return ResUtil.<TextView>getView(screen, id).getText().toString();
-    }
-
     /** The server's verify of the Google purchase of product. */
     private static Map<String, String> googleVerify(String product) {
         await(() -> {
@@ -146,14 +122,6 @@ public class PayTest extends SdkTestBase {
     private static long purchaseEvents() {
         return FirebaseAnalytics.getInstance(null).getLoggedEvents().stream()
                 .filter(e -> FirebaseAnalytics.Event.ECOMMERCE_PURCHASE.equals(e.first)).count();
-    }
-
-    /** The MyCard pay screen (stand-in) that the game's activity started for its result. */
-    private Intent myCardScreen() {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyCardPayStandInActivity.class.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The pay-mode row of PayActivity whose name is text. */
@@ -178,7 +146,7 @@ public class PayTest extends SdkTestBase {
 
         EjPayActivity screen = opened(EjPayActivity.class);
         Dialog creating = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CommonProgressDialog
-                && "正在创建订单…".equals(ResUtil.<TextView>getView(d, "ej_progress_dialog_msg_tv").getText().toString()))
+                && "正在创建订单…".equals(text(d, "ej_progress_dialog_msg_tv")))
                 .findFirst().orElseThrow(AssertionError::new);
         assertFalse(creating.isShowing());
         assertEquals("Product p100", text(screen, "ej_pay_product_tv"));
@@ -294,7 +262,7 @@ public class PayTest extends SdkTestBase {
         login();
         pay(order("mc1"));
         payModel(opened(PayActivity.class), "MyCard支付").performClick();
-        Intent started = myCardScreen();
+        Intent started = awaitStarted(MyCardPayStandInActivity.class);
         Map<String, String> auth = SdkServer.lastParams(WebApi.API_GET_AUTH_CODE);
         assertEquals("6", auth.get("Amount"));
         assertEquals("AC" + auth.get("FacTradeSeq"), started.getStringExtra("auth_code"));
@@ -307,7 +275,7 @@ public class PayTest extends SdkTestBase {
         results.clear();
         pay(order("mc1"));
         payModel(opened(PayActivity.class), "MyCard支付").performClick();
-        started = myCardScreen();
+        started = awaitStarted(MyCardPayStandInActivity.class);
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
                 new Intent().putExtra(Config.PaySDK_Result, "{\"returnCode\":1,\"payResult\":3}"));
         assertEquals(EJYXApi.ResultCode.PAY_SUCCESS, result().getResultCode());

@@ -2,16 +2,15 @@ package com.galvitec.armagearab;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galrelor.SdkTestBase;
 import com.galrelor.server.SdkServer;
 
 import org.junit.Test;
@@ -46,11 +45,7 @@ public class Launcher {
         @Test
         public void start() throws Exception {
             System.out.println("SDK server stand-in: " + SdkServer.start());
-            // The device's part: an id, and the player grants the permissions the SDK asks for.
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                    Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            SdkTestBase.prepareDevice();
             System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -44,8 +44,8 @@ public class QuickMainActivityTest {
 
     private static List<String> unityMessages() {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            messages.add(item.msg.replace("UnitySendMessage ", ""));
+        for (String message : logs(UnityPlayer.TAG)) {
+            messages.add(message.replace("UnitySendMessage ", ""));
         }
         return messages;
     }

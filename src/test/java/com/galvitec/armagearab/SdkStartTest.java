@@ -21,9 +21,9 @@ import com.galrelor.listener.AppStatusListener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -52,14 +52,12 @@ public class SdkStartTest extends SdkTestBase {
     }
 
     @Test
-    public void appFollowsTheGameActivityToBackgroundAndBack() throws Exception {
+    public void appFollowsTheGameActivityToBackgroundAndBack() {
         assertSame(RuntimeEnvironment.getApplication(), App.getContext());
         assertSame(activity, App.getCurActivity());
         // Activities of earlier tests in this JVM were started under other Applications and never
         // stopped; only the game's activity of this test counts.
-        Field count = App.class.getDeclaredField("mActivityCount");
-        count.setAccessible(true);
-        count.setInt(App.getInstance(), 1);
+        ReflectionHelpers.setField(App.getInstance(), "mActivityCount", 1);
         List<String> states = new ArrayList<>();
         App.registerAppStatusListener(new AppStatusListener() {
             @Override
