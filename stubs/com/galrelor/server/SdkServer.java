@@ -76,7 +76,7 @@ public final class SdkServer {
     public static boolean autoLogin;
     /** Pay config and fusion orders carry the product's name and amount. */
     public static boolean productExists;
-    /** Orders placed through CenterToPay count as paid (platform_status "0"). */
+    /** Orders placed through CenterToPay count as paid (platform_status "0"); unpaid unless a test sets it. */
     public static boolean orderPaid;
     /** Fusion orders offer Google Play (is_google) and MyCard (is_mycard). */
     public static boolean googlePay;
@@ -160,7 +160,7 @@ public final class SdkServer {
         floatNew = true;
         autoLogin = true;
         productExists = true;
-        orderPaid = true;
+        orderPaid = false;
         googlePay = true;
         myCardPay = true;
         payVerified = true;

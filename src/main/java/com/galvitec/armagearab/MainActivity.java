@@ -17,7 +17,8 @@ public class MainActivity extends UnityPlayerActivity {
     private static final String QUICK_PRODUCT_KEY = "armagearab-key";
 
     /**
-     * The game's platform code; "21" skips every QuickSDK call and "10" skips the role report.
+     * The game's platform code; "21" skips QuickSDK's login, role, pay, logout, exit and function
+     * calls (not its init or the channel queries) and "10" skips the role report.
      */
     protected String platform = "1";
 

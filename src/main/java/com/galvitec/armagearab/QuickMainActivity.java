@@ -154,7 +154,7 @@ public class QuickMainActivity extends MainActivity {
 		/**
 		 * 角色创建时间(10位时间戳)
 		 */
-		roleInfo.setRoleCreateTime("1480747870");
+		roleInfo.setRoleCreateTime(temp[8]);
 
 		roleInfo.setPartyId(temp[9]); // 帮派ID
 		/**
@@ -304,7 +304,7 @@ public class QuickMainActivity extends MainActivity {
 
 			@Override
 			public void onFailed(String code, String msg) {
-				Log.e(TAG, "初始化成功");
+				Log.e(TAG, "初始化失败");
 			}
 		}).setLoginNotifier(new LoginNotifier() {
 			@Override
@@ -327,7 +327,7 @@ public class QuickMainActivity extends MainActivity {
 			@Override
 			public void onFailed(String s, String s1) {
 				UnityPlayer.UnitySendMessage("GameComponent",
-						" PopWarning", s);
+						"PopWarning", s);
 				// info is not set on failure, so this usually starts another SDK login. Failures
 				// repeat until a login succeeds or is cancelled.
 				quickLogin();

@@ -141,6 +141,7 @@ public class PayTest extends SdkTestBase {
     @Test
     public void officialPayWhenTheOrderSaysPaySelf() {
         SdkServer.paySelf = true;
+        SdkServer.orderPaid = true;
         login();
         pay(order("p100"));
 
@@ -194,7 +195,6 @@ public class PayTest extends SdkTestBase {
     @Test
     public void officialPayFailsOnAnUnpaidOrderOrAMissingProduct() {
         SdkServer.paySelf = true;
-        SdkServer.orderPaid = false;
         login();
         pay(order("p101"));
         EjPayActivity screen = opened(EjPayActivity.class);

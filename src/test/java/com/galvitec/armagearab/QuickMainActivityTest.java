@@ -29,7 +29,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickMainActivityTest {
-    private static final String ROLE = "s1,Server 1,Hero,r1,100,3,20,Guild,x,g1,m,999,gr1,Leader,p1,Warrior,f1";
+    private static final String ROLE = "s1,Server 1,Hero,r1,100,3,20,Guild,1700000000,g1,m,999,gr1,Leader,p1,Warrior,f1";
 
     private QuickMainActivity activity;
 
@@ -81,7 +81,7 @@ public class QuickMainActivityTest {
         login();
         List<String> sent = unityMessages();
         assertEquals(2, sent.size());
-        assertEquals("GameComponent. PopWarning(-1)", sent.get(0));
+        assertEquals("GameComponent.PopWarning(-1)", sent.get(0));
         assertTrue(sent.get(1).startsWith("loginScreen.QuickLoginSuc("));
     }
 
@@ -94,7 +94,7 @@ public class QuickMainActivityTest {
         assertTrue(sent.get(0), sent.get(0).startsWith("createRole GameRoleInfo{serverID=s1, serverName=Server 1, "
                 + "gameRoleName=Hero, gameRoleID=r1, level=20, vipLevel=3, gameBalance=100, partyName=Guild, partyId=g1, "
                 + "gender=m, power=999, partyRoleId=gr1, partyRoleName=Leader, professionId=p1, profession=Warrior, "
-                + "friendlist=f1"));
+                + "friendlist=f1, createTime=1700000000}"));
         assertTrue(sent.get(1), sent.get(1).startsWith("updateRole ") && sent.get(1).contains("level=21"));
     }
 
