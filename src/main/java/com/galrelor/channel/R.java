@@ -631,7 +631,7 @@ public final class R {
         public static final int abc_select_dialog_material = 0x7f03001a;
         public static final int abc_tooltip = 0x7f03001b;
         public static final int activity_event = 0x7f03001c;
-        public static final int activity_main = 0x7f0b001d;
+        public static final int activity_main = 0x7f03001d;
         public static final int browser_actions_context_menu_page = 0x7f03001e;
         public static final int browser_actions_context_menu_row = 0x7f03001f;
         public static final int com_facebook_activity_layout = 0x7f030020;
@@ -1323,8 +1323,8 @@ public final class R {
         public static final int ej_white = 0x7f0a0080;
         public static final int error_color_material_dark = 0x7f0a0081;
         public static final int error_color_material_light = 0x7f0a0082;
-        public static final int foreground_material_dark = 0x7f05009e;
-        public static final int foreground_material_light = 0x7f05009f;
+        public static final int foreground_material_dark = 0x7f0a0083;
+        public static final int foreground_material_light = 0x7f0a0084;
         public static final int g_back_background_normal = 0x7f0a0085;
         public static final int g_back_background_pressed = 0x7f0a0086;
         public static final int g_background_white_1_normal = 0x7f0a0087;
@@ -1715,7 +1715,7 @@ public final class R {
         public static final int listPreferredItemHeightSmall = 0x7f0100a3;
         public static final int listPreferredItemPaddingLeft = 0x7f0100a4;
         public static final int listPreferredItemPaddingRight = 0x7f0100a5;
-        public static final int logo = 0x7f030134;
+        public static final int logo = 0x7f01002e;
         public static final int logoDescription = 0x7f0101cc;
         public static final int materialButtonStyle = 0x7f01014a;
         public static final int materialCardViewStyle = 0x7f01014b;
@@ -1868,7 +1868,7 @@ public final class R {
         public static final int tickMarkTintMode = 0x7f01004e;
         public static final int tint = 0x7f01004a;
         public static final int tintMode = 0x7f01004b;
-        public static final int title = 0x7f0301cd;
+        public static final int title = 0x7f010035;
         public static final int titleEnabled = 0x7f01011e;
         public static final int titleMargin = 0x7f0101d2;
         public static final int titleMarginBottom = 0x7f0101d3;
@@ -1877,9 +1877,9 @@ public final class R {
         public static final int titleMarginTop = 0x7f0101d6;
         @Deprecated
         public static final int titleMargins = 0x7f0101d7;
-        public static final int titleTextAppearance = 0x7f0301d5;
-        public static final int titleTextColor = 0x7f0301d6;
-        public static final int titleTextStyle = 0x7f0301d7;
+        public static final int titleTextAppearance = 0x7f0101d8;
+        public static final int titleTextColor = 0x7f0101d9;
+        public static final int titleTextStyle = 0x7f010036;
         public static final int toolbarId = 0x7f01011f;
         public static final int toolbarNavigationButtonStyle = 0x7f0100c0;
         public static final int toolbarStyle = 0x7f0100c1;

@@ -802,6 +802,7 @@ public class EJYXApi {
 	 */
 	@Deprecated
 	public static void setSwitchAccountListener(SwitchAccountListener listener) {
+		sOldSwitchAccountListener = listener;
 		NotifyHandler.getInstance().setDepSwitchAccountListener(listener);
 	}
 
@@ -812,6 +813,7 @@ public class EJYXApi {
 	 */
 	@Deprecated
 	public static void setSwitchAccountNotLoginListener(SwitchAccountNotLoginListener listener) {
+		sOldSwitchAccountNotLoginListener = listener;
 		NotifyHandler.getInstance().setDepSwitchAccountNotLoginListener(listener);
 	}
 

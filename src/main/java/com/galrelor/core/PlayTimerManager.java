@@ -90,9 +90,9 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
                     stop();
 
                     Activity activity = App.getCurActivity();
-                    // Without an activity no dialog can be shown, so this throws instead.
+                    // Without an activity no dialog can be shown; the timer stays stopped.
                     if (activity == null) {
-                        throw new IllegalArgumentException("activity == null");
+                        return;
                     }
 
                     CommonDialog.Builder builder = new CommonDialog.Builder(activity)
@@ -179,11 +179,10 @@ public class PlayTimerManager implements PlayTimer.ClockListener, AppStatusListe
     }
 
     /**
-     * Only a running timer is cleared. A timer paused by onBackground stays and resumes on
-     * foreground.
+     * A timer paused by onBackground is cleared too, so it does not resume on foreground.
      */
     public void stop() {
-        if (null != mPlayTimer && mPlayTimer.isRunning()) {
+        if (null != mPlayTimer) {
             mPlayTimer.stop();
             mPlayTimer = null;
         }

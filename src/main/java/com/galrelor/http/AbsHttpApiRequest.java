@@ -1,6 +1,7 @@
 package com.galrelor.http;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -644,13 +645,14 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
     }
 
     /**
-     * Works on the UI thread through Run.onUiAsync. The dialog is built once with the first
-     * context given; later calls reuse it and ignore their own context.
+     * Works on the UI thread through Run.onUiAsync. The dialog is reused while calls bring the
+     * context it was built with; another context (a new activity) gets a new dialog.
      */
     protected void start(final Context context) {
         Run.onUiAsync(() -> {
             try {
-                if (mProgressDialog == null) {
+                if (mProgressDialog == null
+                        || ((ContextWrapper) mProgressDialog.getContext()).getBaseContext() != context) {
                     mProgressDialog = new CommonProgressDialog
                             .Builder(context)
                             .setCanceledOnTouchOutside(false)

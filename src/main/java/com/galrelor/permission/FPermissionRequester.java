@@ -19,7 +19,7 @@ public class FPermissionRequester implements RequestPermissionCallback, Runnable
     private FPermissionRequest mCurrentRequest;
     private volatile boolean isRunning;
 
-    public void request(Context context, String[] permissions, RequestPermissionCallback callback) {
+    public synchronized void request(Context context, String[] permissions, RequestPermissionCallback callback) {
         mRequestQueue.offer(new FPermissionRequest(context, permissions, callback));
         // A worker is started only when none exists. The worker clears mThread itself once the
         // queue is empty, so a later request starts a new thread.
@@ -35,7 +35,14 @@ public class FPermissionRequester implements RequestPermissionCallback, Runnable
         while (true) {
             if (!isRunning) {
                 isRunning = true;
-                mCurrentRequest = mRequestQueue.poll();
+                // Polled under the lock that request() holds, and mThread cleared with an empty
+                // poll, so a request queued meanwhile finds no worker and starts one.
+                synchronized (this) {
+                    mCurrentRequest = mRequestQueue.poll();
+                    if (null == mCurrentRequest) {
+                        mThread = null;
+                    }
+                }
                 if (null != mCurrentRequest) {
                     // If every permission is already granted, no activity is shown. onResult is
                     // then called straight away on the worker thread.
@@ -46,7 +53,6 @@ public class FPermissionRequester implements RequestPermissionCallback, Runnable
                     }
                 } else {
                     isRunning = false;
-                    mThread = null;
                     break;
                 }
             }

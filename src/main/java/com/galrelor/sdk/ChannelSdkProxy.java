@@ -277,8 +277,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onRoleUp(String grade, String vip) {
-        mChannelSdk.onRoleUp(grade, vip);
+    public void onRoleUp(String roleName, String roleLevel) {
+        mChannelSdk.onRoleUp(roleName, roleLevel);
     }
 
     @Override

@@ -398,8 +398,8 @@ public class FusionSdk extends BaseSdk {
     }
 
     @Override
-    public void onRoleUp(String level, String balance) {
-        mRealSdk.onRoleUp(level, balance);
+    public void onRoleUp(String roleName, String roleLevel) {
+        mRealSdk.onRoleUp(roleName, roleLevel);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class StringUtil {
         }
 
         int index = 0;
-        while ((index = s.indexOf("\\u", index)) > -1) {
+        while ((index = s.indexOf("\\u", index)) > -1 && index + 6 <= s.length()) {
             String temp = s.substring(index, index + 6);
             String charText = unicodeToString(temp);
             s = s.replace(temp, charText);

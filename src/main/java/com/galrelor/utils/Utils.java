@@ -104,7 +104,7 @@ public class Utils {
      * @return true：合法 false：非法
      */
     public static boolean isChinaPhoneLegal(String phone) throws PatternSyntaxException {
-        String phoneRegex = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$";
+        String phoneRegex = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$";
         // A null phone throws from matcher().
         return Pattern.compile(phoneRegex).matcher(phone).matches();
     }

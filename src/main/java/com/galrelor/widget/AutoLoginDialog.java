@@ -33,7 +33,7 @@ public class AutoLoginDialog extends BaseDialog {
 
     private String account;
     private long timing;
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
     private OnFinishListener mListener;
 
     public AutoLoginDialog(@NonNull Context context) {
@@ -90,11 +90,14 @@ public class AutoLoginDialog extends BaseDialog {
 
     private void initTimer() {
         if (timing > 0) {
-            // The TimerTask runs on the Timer's own background thread, so onFinish and dismiss are
-            // called there, not on the UI thread.
+            // A new Timer each time, as a cancelled one schedules nothing. The TimerTask runs on
+            // the Timer's own background thread, so onFinish and dismiss are called there, not on
+            // the UI thread; the thread ends with the task.
+            mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    cancelTimer();
                     if (mListener != null) {
                         mListener.onFinish();
                     }
@@ -105,7 +108,9 @@ public class AutoLoginDialog extends BaseDialog {
     }
 
     private void cancelTimer() {
-        mTimer.cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     private void initEvent() {

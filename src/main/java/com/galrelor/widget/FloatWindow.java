@@ -183,8 +183,8 @@ public class FloatWindow extends RelativeLayout {
 
     private void toRight() {
         int displayWidth = DisplayUtil.getDisplayWidth(getContext());
-        if (mParams.x + mParams.width < displayWidth) {
-            mParams.x = displayWidth - mParams.width;
+        if (mParams.x + getWidth() < displayWidth) {
+            mParams.x = displayWidth - getWidth();
             mWindowManager.updateViewLayout(this, mParams);
         }
     }

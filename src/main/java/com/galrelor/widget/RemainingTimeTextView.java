@@ -53,6 +53,8 @@ public class RemainingTimeTextView extends TextView {
             if (mTimingListener != null) {
                 mTimingListener.onTimingStart();
             }
+            // Set before scheduling, as the first run may end the countdown at once.
+            isTiming = true;
             // Runs on the Timer thread with no initial delay and decrements before display.
             // Starting at 3 shows 2, 1, 0 over about two seconds, never 3. onTimingEnd is called
             // on this thread.
@@ -72,7 +74,6 @@ public class RemainingTimeTextView extends TextView {
                     }
                 }
             }, 0, 1000);
-            isTiming = true;
         } else {
             if (mTimingListener != null) {
                 mTimingListener.onTimingEnd();

@@ -65,7 +65,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the first instance is kept. Later instances do not replace it.
+        // Only the first live instance is kept. Later instances do not replace it; onDestroy
+        // releases it.
         if (_instance == null) {
             _instance = this;
         }
@@ -73,5 +74,13 @@ public class SplashActivity extends Activity {
         setContentView(ResIdUtil.getLayoutId(this, "activity_splash"));
         ll_splash = (LinearLayout) ResUtil.getView(this, "ll_splash");
         startAdimThree();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_instance == this) {
+            _instance = null;
+        }
     }
 }

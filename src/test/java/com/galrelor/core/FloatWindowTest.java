@@ -31,6 +31,7 @@ import com.galrelor.http.WebApi;
 import com.galrelor.listener.AccountCallback;
 import com.galrelor.model.result.LoginResult;
 import com.galrelor.server.SdkServer;
+import com.galrelor.utils.DisplayUtil;
 import com.galrelor.utils.JsInterface;
 import com.galrelor.utils.ResUtil;
 import com.galrelor.widget.FloatWindow;
@@ -166,6 +167,14 @@ public class FloatWindowTest extends FloatLoginBase {
         assertEquals(y + 60, place(window).y);
         assertFalse(drawerShowing());
         assertSame(window, floatWindow());
+
+        // Released past the middle, it docks whole at the right edge.
+        int width = DisplayUtil.getDisplayWidth(activity);
+        touch(window, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(window, MotionEvent.ACTION_MOVE, width / 2 + 10, 10);
+        touch(window, MotionEvent.ACTION_UP, width / 2 + 10, 10);
+        assertTrue(window.getWidth() > 0);
+        assertEquals(width - window.getWidth(), place(window).x);
 
         // Three seconds later it folds to the edge; a tap unfolds it, the next opens the drawer.
         advance(3);

@@ -3,13 +3,16 @@ package com.galrelor.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import com.galrelor.activity.EjCommonDialogActivity;
+import com.galrelor.common.App;
 import com.galrelor.config.AppConfig;
 import com.galrelor.http.WebApi;
 import com.galrelor.server.SdkServer;
@@ -17,6 +20,8 @@ import com.galrelor.utils.ResUtil;
 import com.galrelor.utils.WrapStringUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 20: the play timer and the dialogs of the server's answers. */
@@ -126,6 +131,22 @@ public class PlayTimerTest extends FloatLoginBase {
         assertNull(button(dialog, "ej_common_dialog_multi_negative_tv"));
         assertEquals(WrapStringUtil.getString("ej_exit_dialog_positive"),
                 button(dialog, "ej_common_dialog_single_tv").getText().toString());
+        assertFalse(uploadsAfter(600));
+    }
+
+    @Test
+    public void aFailureWithNoScreenLeftStopsTheTimerWithoutADialog() {
+        SdkServer.logTime = true;
+        SdkServer.playTimeCode = 500;
+        initAndLogin();
+        // Another screen came and went: no activity is current while the game plays on.
+        controller.pause();
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        assertNull(App.getCurActivity());
+        Dialog before = latestDialog();
+        assertTrue(uploadsAfter(600));
+        await(() -> ReflectionHelpers.getField(PlayTimerManager.getInstance(), "mPlayTimer") == null);
+        assertSame(before, latestDialog());
         assertFalse(uploadsAfter(600));
     }
 }

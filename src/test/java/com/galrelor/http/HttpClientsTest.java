@@ -3,14 +3,20 @@ package com.galrelor.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.galrelor.SdkTestBase;
 import com.galrelor.http.httpClient.HttpClientApiRequest;
+import com.galrelor.http.okhttp.LoggingInterceptor;
 import com.galrelor.http.okhttp.OkhttpApiRequest;
+import com.galrelor.http.retrofit.LogInterceptor;
 import com.galrelor.http.retrofit.RetrofitApiRequest;
 import com.galrelor.listener.HttpRequestListener;
 import com.galrelor.model.response.AppUpdateInfo;
@@ -19,9 +25,12 @@ import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.server.SdkServer;
 import com.galrelor.utils.WrapStringUtil;
+import com.galvitec.armagearab.QuickMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -29,6 +38,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -112,6 +126,40 @@ public class HttpClientsTest extends SdkTestBase {
     }
 
     @Test
+    public void theLoadingDialogOpensOnTheActivityOfEachRequest() {
+        SdkServer.addAccount("okuser", "okpass");
+        init();
+        OkhttpApiRequest client = new OkhttpApiRequest();
+        send(client, (c, l) -> c.accountLogin(activity, "okuser", "okpass", l));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertSame(activity, ((ContextWrapper) first.getContext()).getBaseContext());
+
+        controller.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(QuickMainActivity.class).setup().get();
+        send(client, (c, l) -> c.accountLogin(next, "okuser", "okpass", l));
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    @Test
+    public void bothLoggingInterceptorsHandOnTheAnswerWithItsOwnType() throws Exception {
+        htmlServer = new MockWebServer();
+        for (Interceptor logging : new Interceptor[]{new LoggingInterceptor(new HttpLogging()),
+                new LogInterceptor(new CommonHttpLog())}) {
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
+            Request get = new Request.Builder().url(htmlServer.url("/get")).build();
+            Request post = get.newBuilder().post(new FormBody.Builder().add("a", "1").build()).build();
+            for (Request request : new Request[]{get, post}) {
+                htmlServer.enqueue(new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                        .setBody("{\"code\":1}"));
+                try (Response response = client.newCall(request).execute()) {
+                    assertEquals("application/json; charset=utf-8", String.valueOf(response.body().contentType()));
+                    assertEquals("{\"code\":1}", response.body().string());
+                }
+            }
+        }
+    }
+
+    @Test
     public void httpClientParsesInitAndReportsErrors() throws Exception {
         init();
         SdkServer.changeSdk = true;
@@ -127,6 +175,9 @@ public class HttpClientsTest extends SdkTestBase {
         assertTrue(file.createNewFile());
         assertEquals(WrapStringUtil.getString("ej_msg_network_connection_failed"),
                 send(new HttpClientApiRequest(), (c, l) -> c.uploadFile(activity, file, l)));
+        // So does a file it cannot open.
+        assertEquals(WrapStringUtil.getString("ej_msg_network_connection_failed"), send(new HttpClientApiRequest(),
+                (c, l) -> c.uploadFile(activity, new File(activity.getCacheDir(), "missing.png"), l)));
     }
 
     @Test

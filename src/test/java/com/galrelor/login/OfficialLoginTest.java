@@ -206,7 +206,8 @@ public class OfficialLoginTest extends LoginTestBase {
         save("player01", "secret1", uid, 1000);
         PlatformManager.getInstance().setLoginPlatform(OfficialSdk.getInstance()); // as any login here does
         EJYXApi.login(activity);
-        click(awaitDialog(AutoLoginDialog.class, "ej_cancel_tv"), "ej_cancel_tv");
+        Dialog cancelled = awaitDialog(AutoLoginDialog.class, "ej_cancel_tv");
+        click(cancelled, "ej_cancel_tv");
         EjLoginActivity login = opened(EjLoginActivity.class);
         assertTrue(shown(login) instanceof EjAccountSelectorFragment);
         assertNull(SdkServer.lastParams(WebApi.API_LOGIN));
@@ -219,6 +220,11 @@ public class OfficialLoginTest extends LoginTestBase {
         assertEquals(uid, awaitResult().getUid());
         assertEquals("secret1", SdkServer.lastParams(WebApi.API_LOGIN).get("password"));
         assertFalse(dialog.isShowing());
+
+        // The cancelled dialog shown again counts down anew and can be cancelled again.
+        cancelled.show();
+        click(cancelled, "ej_cancel_tv");
+        assertFalse(cancelled.isShowing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galvitec.armagearab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -27,11 +29,19 @@ public class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         assertSame(RuntimeEnvironment.getApplication(), App.getContext());
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity._instance = null; // a fresh process
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        assertSame(splash, SplashActivity._instance);
         assertNotNull(splash.findViewById(splash.getResources().getIdentifier("ll_splash", "id", splash.getPackageName())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(QuickMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // The finished splash is not kept: a later launch is.
+        controller.pause().stop().destroy();
+        assertNull(SplashActivity._instance);
+        assertSame(Robolectric.buildActivity(SplashActivity.class).setup().get(), SplashActivity._instance);
     }
 }

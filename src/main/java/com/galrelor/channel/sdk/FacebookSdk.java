@@ -115,6 +115,8 @@ public class FacebookSdk extends OtherPlatformSdk {
 
             if (ShareDialog.canShow(ShareLinkContent.class)) {
                 mShareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
+            } else {
+                mSdkCallbacks.shareFailure(WrapStringUtil.getString("ej_msg_share_failure"));
             }
         } else if (shareInfo instanceof ShareImage) {
             ShareImage shareImage = (ShareImage) shareInfo;
@@ -129,6 +131,8 @@ public class FacebookSdk extends OtherPlatformSdk {
 
             if (ShareDialog.canShow(SharePhotoContent.class)) {
                 mShareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
+            } else {
+                mSdkCallbacks.shareFailure(WrapStringUtil.getString("ej_msg_share_failure"));
             }
         }
     }

@@ -200,10 +200,15 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
             if (isPaying) {
                 if (!containProductId(list, mPayParams.getProductId())) {
                     googlePay(context);
+                } else {
+                    mSdkCallbacks.payFailure("purchase not consumed");
                 }
                 isPaying = false;
             }
             ConsumptionOrder(list);
+        } else if (isPaying) {
+            isPaying = false;
+            mSdkCallbacks.payFailure("query purchases failed");
         }
     }
 
@@ -325,9 +330,9 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     }
 
     @Override
-    public void onRoleUp(String level, String roleId) {
+    public void onRoleUp(String roleName, String roleLevel) {
         Bundle bundle = new Bundle();
-        bundle.putLong(FirebaseAnalytics.Param.LEVEL, Long.valueOf(roleId));
+        bundle.putLong(FirebaseAnalytics.Param.LEVEL, Long.valueOf(roleLevel));
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, bundle);
     }
 

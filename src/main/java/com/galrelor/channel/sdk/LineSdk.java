@@ -10,6 +10,8 @@ import com.galrelor.config.ChannelParameterClient;
 import com.galrelor.log.Logger;
 import com.galrelor.platform.PlatformManager;
 import com.galrelor.sdk.base.OtherPlatformSdk;
+import com.galrelor.utils.WrapStringUtil;
+import com.linecorp.linesdk.LineApiResponse;
 import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.api.LineApiClient;
@@ -55,8 +57,12 @@ public class LineSdk extends OtherPlatformSdk {
     protected void onLogin(Context context) {
         Run.onBackground(() -> {
             if (mLineApiClient.verifyToken().isSuccess()) {
-                String userId = mLineApiClient.getProfile().getResponseData().getUserId();
-                LineRequest.loginVerify(context, userId);
+                LineApiResponse<LineProfile> profile = mLineApiClient.getProfile();
+                if (profile.isSuccess()) {
+                    LineRequest.loginVerify(context, profile.getResponseData().getUserId());
+                } else {
+                    mSdkCallbacks.loginFailure(WrapStringUtil.getString("ej_msg_login_failure"));
+                }
             } else {
                 Intent loginIntent = LineLoginApi.getLoginIntent(context, CHANNEL_ID,
                         new LineAuthenticationParams.Builder()

@@ -223,8 +223,8 @@ public class SdkManager extends OtherPlatformSdk {
   }
 
   @Override
-  public void onRoleUp(String status, String roleId) {
-    mSdkPool.onRoleUp(status, roleId);
+  public void onRoleUp(String roleName, String roleLevel) {
+    mSdkPool.onRoleUp(roleName, roleLevel);
   }
 
   @Override

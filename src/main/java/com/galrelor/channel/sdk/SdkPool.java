@@ -124,8 +124,8 @@ public class SdkPool extends ChannelSdk {
   }
 
   @Override
-  public void onRoleUp(String status, String roleId) {
-    invoke("onRoleUp", new Class[]{String.class, String.class}, status, roleId);
+  public void onRoleUp(String roleName, String roleLevel) {
+    invoke("onRoleUp", new Class[]{String.class, String.class}, roleName, roleLevel);
   }
 
   @Override

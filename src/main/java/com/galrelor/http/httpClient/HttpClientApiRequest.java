@@ -49,7 +49,7 @@ public class HttpClientApiRequest extends AbsHttpApiRequest {
             String url = WebApi.getApiUploadPortrait();
             HttpClientRequester.upload(context, url, partList.toArray(new Part[]{}), httpListener);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            httpListener.onError(e);
         }
     }
     

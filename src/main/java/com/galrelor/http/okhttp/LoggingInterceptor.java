@@ -71,12 +71,10 @@ public class LoggingInterceptor implements Interceptor{
                                             .setElapsedTime(elapsedTime);
         mLog.log(logDetails);
 
-        if(requestBody == null){
-            throw new IllegalArgumentException("request body is null");
-        }
-
-        // The original body is spent, so the caller gets a new one built from the same text.
-        return response.newBuilder().body(ResponseBody.create(requestBody.contentType(),responseString)).build();
+        // The original body is spent, so the caller gets a new one built from the same text, with
+        // the response's own content type; a request without a body (a GET) needs none.
+        MediaType contentType = responseBody != null ? responseBody.contentType() : null;
+        return response.newBuilder().body(ResponseBody.create(contentType,responseString)).build();
     }
 
     /**

@@ -64,7 +64,7 @@ public class LogInterceptor implements Interceptor, IHttpLog {
                 .setElapsedTime(elapsedTime);
         this.log(logDetails);
 
-        return response.newBuilder().body(ResponseBody.create(requestBody.contentType(),responseString)).build();
+        return response.newBuilder().body(ResponseBody.create(response.body().contentType(),responseString)).build();
     }
 
     /**
