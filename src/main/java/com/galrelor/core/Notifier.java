@@ -3,6 +3,7 @@ package com.galrelor.core;
 import android.app.Activity;
 
 import com.galrelor.common.App;
+import com.galrelor.common.EJYXApi;
 import com.galrelor.config.AppConfig;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.RequestResult;
@@ -32,7 +33,7 @@ public class Notifier {
 
     public void initSuccess(String message) {
         InitResult initResult = new InitResult();
-        initResult.setResultCode(0);
+        initResult.setResultCode(EJYXApi.ResultCode.INIT_SUCCESS);
         initResult.setMsg(message);
         initResult(initResult);
     }
@@ -44,7 +45,7 @@ public class Notifier {
     public void initFailure(String message) {
         ToastUtil.showToast(App.getContext(), message);
         InitResult initResult = new InitResult();
-        initResult.setResultCode(1);
+        initResult.setResultCode(EJYXApi.ResultCode.INIT_FAILURE);
         initResult.setMsg(message);
         initResult(initResult);
     }
@@ -54,12 +55,12 @@ public class Notifier {
     }
 
     public void loginSuccess(Object object) {
-        loginResult(10, object);
+        loginResult(EJYXApi.ResultCode.LOGIN_SUCCESS, object);
     }
 
     public void loginFailure(String message) {
         ToastUtil.showToast(App.getContext(), message);
-        loginResult(11, message);
+        loginResult(EJYXApi.ResultCode.LOGIN_FAILURE, message);
     }
 
     public void loginFailure() {
@@ -67,7 +68,7 @@ public class Notifier {
     }
 
     public void loginCancel() {
-        loginResult(12, null);
+        loginResult(EJYXApi.ResultCode.LOGIN_CANCEL, null);
     }
 
     /**
@@ -94,7 +95,7 @@ public class Notifier {
 
     public void paySuccess(String message) {
         PayResult payResult = new PayResult();
-        payResult.setResultCode(20);
+        payResult.setResultCode(EJYXApi.ResultCode.PAY_SUCCESS);
         payResult.setMsg(message);
         payResult(payResult);
     }
@@ -105,7 +106,7 @@ public class Notifier {
 
     public void payFailure(String message) {
         PayResult payResult = new PayResult();
-        payResult.setResultCode(21);
+        payResult.setResultCode(EJYXApi.ResultCode.PAY_FAILURE);
         payResult.setMsg(message);
         ToastUtil.showToast(App.getContext(), message);
         payResult(payResult);
@@ -117,14 +118,14 @@ public class Notifier {
 
     public void payCancel() {
         PayResult payResult = new PayResult();
-        payResult.setResultCode(22);
+        payResult.setResultCode(EJYXApi.ResultCode.PAY_CANCEL);
         payResult.setMsg(WrapStringUtil.getString("ej_msg_pay_cancel"));
         payResult(payResult);
     }
 
     public void exitSuccess() {
         ExitResult exitResult = new ExitResult();
-        exitResult.setResultCode(30);
+        exitResult.setResultCode(EJYXApi.ResultCode.EXIT_SUCCESS);
         exitResult.setMsg(WrapStringUtil.getString("ej_msg_exit_success"));
         exitResult(exitResult);
     }
@@ -132,7 +133,7 @@ public class Notifier {
     public void exitFailure(String message) {
         ToastUtil.showToast(App.getContext(), message);
         ExitResult exitResult = new ExitResult();
-        exitResult.setResultCode(31);
+        exitResult.setResultCode(EJYXApi.ResultCode.EXIT_FAILURE);
         exitResult.setMsg(message);
         exitResult(exitResult);
     }
@@ -143,14 +144,14 @@ public class Notifier {
 
     public void exitCancel() {
         ExitResult exitResult = new ExitResult();
-        exitResult.setResultCode(32);
+        exitResult.setResultCode(EJYXApi.ResultCode.EXIT_CANCEL);
         exitResult.setMsg(WrapStringUtil.getString("ej_msg_exit_cancel"));
         exitResult(exitResult);
     }
 
     public void shareSuccess() {
         ShareResult shareResult = new ShareResult();
-        shareResult.setResultCode(40);
+        shareResult.setResultCode(EJYXApi.ResultCode.SHARE_SUCCESS);
         shareResult.setMsg(WrapStringUtil.getString("ej_msg_share_success"));
         shareResult(shareResult);
     }
@@ -158,7 +159,7 @@ public class Notifier {
     public void shareFailure(String message) {
         ToastUtil.showToast(App.getContext(), message);
         ShareResult shareResult = new ShareResult();
-        shareResult.setResultCode(41);
+        shareResult.setResultCode(EJYXApi.ResultCode.SHARE_FAILURE);
         shareResult.setMsg(message);
         shareResult(shareResult);
     }
@@ -169,7 +170,7 @@ public class Notifier {
 
     public void shareCancel() {
         ShareResult shareResult = new ShareResult();
-        shareResult.setResultCode(42);
+        shareResult.setResultCode(EJYXApi.ResultCode.SHARE_CANCEL);
         shareResult.setMsg(WrapStringUtil.getString("ej_msg_share_cancel"));
         shareResult(shareResult);
     }
@@ -181,7 +182,7 @@ public class Notifier {
     public void loginResult(int resultCode, Object object) {
         LoginResult result = new LoginResult();
         switch (resultCode) {
-            case 10:
+            case EJYXApi.ResultCode.LOGIN_SUCCESS:
                 if (object instanceof RequestResult) {
                     RequestResult requestResult = (RequestResult) object;
                     LoginInfo loginInfo = (LoginInfo) requestResult.getData();
@@ -196,12 +197,12 @@ public class Notifier {
                     result.setGameUrl(loginInfo.getGameUrl());
                 }
                 break;
-            case 11:
+            case EJYXApi.ResultCode.LOGIN_FAILURE:
                 result.setResultCode(resultCode);
                 // String.valueOf turns a null message into the text "null".
                 result.setMsg(String.valueOf(object));
                 break;
-            case 12:
+            case EJYXApi.ResultCode.LOGIN_CANCEL:
                 result.setResultCode(resultCode);
                 result.setMsg(WrapStringUtil.getString("ej_msg_login_cancel"));
             default:

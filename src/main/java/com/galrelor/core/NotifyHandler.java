@@ -147,10 +147,10 @@ public class NotifyHandler extends Handler {
             mInitCallback.onInitResult(result);
         } else if (mDepInitListener != null) {
             switch (result.getResultCode()) {
-                case 0:
+                case EJYXApi.ResultCode.INIT_SUCCESS:
                     mDepInitListener.Success(result.getMsg());
                     break;
-                case 1:
+                case EJYXApi.ResultCode.INIT_FAILURE:
                     mDepInitListener.fail(result.getMsg());
                     break;
                 default:
@@ -166,7 +166,7 @@ public class NotifyHandler extends Handler {
      */
     private void handleLoginResult(LoginResult result) {
         if (AppConfig.getUserStatus() == UserStatus.SWITCHING) {
-            if (result.getResultCode() == 10) {
+            if (result.getResultCode() == EJYXApi.ResultCode.LOGIN_SUCCESS) {
                 if (mUserCallback != null) {
                     mUserCallback.onSwitchUser(result);
                 } else {
@@ -198,7 +198,7 @@ public class NotifyHandler extends Handler {
             // with nothing set.
             LoginMessageinfo loginMessageinfo = new LoginMessageinfo();
             switch (result.getResultCode()) {
-                case 10:
+                case EJYXApi.ResultCode.LOGIN_SUCCESS:
                     loginMessageinfo.setResultCode(result.getResultCode());
                     loginMessageinfo.setMsg(result.getMsg());
                     loginMessageinfo.setResult("success");
@@ -208,12 +208,12 @@ public class NotifyHandler extends Handler {
                     loginMessageinfo.setSessid(AppConfig.getSessionId());
                     break;
 
-                case 11:
+                case EJYXApi.ResultCode.LOGIN_FAILURE:
                     loginMessageinfo.setResultCode(result.getResultCode());
                     loginMessageinfo.setResult("failure");
                     break;
 
-                case 12:
+                case EJYXApi.ResultCode.LOGIN_CANCEL:
                     loginMessageinfo.setResultCode(result.getResultCode());
                     loginMessageinfo.setResult("cancel");
                     break;
@@ -313,12 +313,12 @@ public class NotifyHandler extends Handler {
             mExitCallback.onExitResult(result);
         } else if (mDepExitListener != null) {
             switch (result.getResultCode()) {
-                case 30:
+                case EJYXApi.ResultCode.EXIT_SUCCESS:
                     mDepExitListener.ExitSuccess(result.getMsg());
                     break;
 
-                case 31:
-                case 32:
+                case EJYXApi.ResultCode.EXIT_FAILURE:
+                case EJYXApi.ResultCode.EXIT_CANCEL:
                     mDepExitListener.fail(result.getMsg());
                     break;
 
