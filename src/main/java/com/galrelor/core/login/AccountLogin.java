@@ -58,15 +58,15 @@ public class AccountLogin extends BaseLogin<AccountLogin.Callback> implements Vi
 
     @Override
     public void initView(View view) {
-        mAccountEt = (MultiDrawableEditText) ResUtil.getView(view, "ej_login_account_et");
-        mPasswordEt = (MultiDrawableEditText) ResUtil.getView(view, "ej_login_account_password_et");
-        mForgetPassTv = (TextView) ResUtil.getView(view, "ej_login_account_forget_password_tv");
-        mLoginBtn = (Button) ResUtil.getView(view, "ej_login_account_login_btn");
-        mQuickGameLayout = (ViewGroup) ResUtil.getView(view, "ej_login_method_quick_game_rl");
-        mRegisterLayout = (ViewGroup) ResUtil.getView(view, "ej_login_method_register_rl");
-        mQuickGameTv = (TextView) ResUtil.getView(view, "ej_login_method_quick_game_tv");
-        mRegisterTv = (TextView) ResUtil.getView(view, "ej_login_method_register_tv");
-        TextView userAgreementTv = (TextView) ResUtil.getView(view, "ej_login_user_agreement");
+        mAccountEt = ResUtil.getView(view, "ej_login_account_et");
+        mPasswordEt = ResUtil.getView(view, "ej_login_account_password_et");
+        mForgetPassTv = ResUtil.getView(view, "ej_login_account_forget_password_tv");
+        mLoginBtn = ResUtil.getView(view, "ej_login_account_login_btn");
+        mQuickGameLayout = ResUtil.getView(view, "ej_login_method_quick_game_rl");
+        mRegisterLayout = ResUtil.getView(view, "ej_login_method_register_rl");
+        mQuickGameTv = ResUtil.getView(view, "ej_login_method_quick_game_tv");
+        mRegisterTv = ResUtil.getView(view, "ej_login_method_register_tv");
+        TextView userAgreementTv = ResUtil.getView(view, "ej_login_user_agreement");
         // Must run after mQuickGameTv and mRegisterTv are looked up, because it sets their icons.
         initIconView();
         mAccountEt.preType(MultiDrawableEditText.PreType.TYPE_CLEAR);

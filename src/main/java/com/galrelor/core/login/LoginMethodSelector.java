@@ -37,8 +37,8 @@ public class LoginMethodSelector extends BaseLogin<LoginMethodSelector.Callback>
 
     @Override
     public void initView(View view) {
-        mQuickGameBtn = (TextView) view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_quick_game_btn"));
-        mAccountLoginBtn = (TextView) view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_account_login_btn"));
+        mQuickGameBtn = view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_quick_game_btn"));
+        mAccountLoginBtn = view.findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_account_login_btn"));
         setExtraView();
         initIconsView();
         initEvent();
