@@ -69,34 +69,25 @@ public class EJYXApi {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				InitResult initResult;
-				LoginResult loginResult;
-				PayResult payResult;
-				ExitResult exitResult;
-				ShareResult shareResult;
 				switch (msg.what) {
 					case 1:
 						if (msg.obj instanceof InitResult) {
-							initResult = (InitResult) msg.obj;
-							initResult(initResult);
+							initResult((InitResult) msg.obj);
 						}
 						break;
 					case 2:
 						if (msg.obj instanceof LoginResult) {
-							loginResult = (LoginResult) msg.obj;
-							loginResult(loginResult);
+							loginResult((LoginResult) msg.obj);
 						}
 						break;
 					case 3:
 						if (msg.obj instanceof PayResult) {
-							payResult = (PayResult) msg.obj;
-							payResult(payResult);
+							payResult((PayResult) msg.obj);
 						}
 						break;
 					case 4:
 						if (msg.obj instanceof ExitResult) {
-							exitResult = (ExitResult) msg.obj;
-							exitResult(exitResult);
+							exitResult((ExitResult) msg.obj);
 						}
 						break;
 					case 10:
@@ -109,8 +100,7 @@ public class EJYXApi {
 						break;
 					case 5:
 						if (msg.obj instanceof ShareResult) {
-							shareResult = (ShareResult) msg.obj;
-							shareResult(shareResult);
+							shareResult((ShareResult) msg.obj);
 						}
 						break;
 				}
