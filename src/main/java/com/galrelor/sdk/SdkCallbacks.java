@@ -1,5 +1,6 @@
 package com.galrelor.sdk;
 
+import com.galrelor.common.EJYXApi;
 import com.galrelor.listener.CertificationCallback;
 import com.galrelor.listener.sdk.exit.SdkExitCallback;
 import com.galrelor.listener.sdk.init.SdkInitCallback;
@@ -26,95 +27,95 @@ public class SdkCallbacks {
      */
     public void result(int resultCode, Object msg) {
         switch (resultCode) {
-            case 0:
+            case EJYXApi.ResultCode.INIT_SUCCESS:
                 if (mInitCallback != null) {
                     mInitCallback.onSuccess();
                 }
                 break;
-            case 1:
+            case EJYXApi.ResultCode.INIT_FAILURE:
                 if (mInitCallback != null) {
                     // String.valueOf turns a null message into the text "null", so failure
                     // listeners never get a null string.
                     mInitCallback.onFailure(String.valueOf(msg));
                 }
                 break;
-            case 10:
+            case EJYXApi.ResultCode.LOGIN_SUCCESS:
                 if (mLoginCallback != null) {
                     // Login success is the only case that passes msg through unconverted, so it
                     // may be null.
                     mLoginCallback.onSuccess(msg);
                 }
                 break;
-            case 11:
+            case EJYXApi.ResultCode.LOGIN_FAILURE:
                 if (mLoginCallback != null) {
                     mLoginCallback.onFailure(String.valueOf(msg));
                 }
                 break;
-            case 12:
+            case EJYXApi.ResultCode.LOGIN_CANCEL:
                 if (mLoginCallback != null) {
                     mLoginCallback.onCancel();
                 }
                 break;
-            case 20:
+            case EJYXApi.ResultCode.PAY_SUCCESS:
                 if (mPayCallback != null) {
                     mPayCallback.onSuccess();
                 }
                 break;
-            case 21:
+            case EJYXApi.ResultCode.PAY_FAILURE:
                 if (mPayCallback != null) {
                     mPayCallback.onFailure(String.valueOf(msg));
                 }
                 break;
-            case 22:
+            case EJYXApi.ResultCode.PAY_CANCEL:
                 if (mPayCallback != null) {
                     mPayCallback.onCancel();
                 }
                 break;
-            case 30:
+            case EJYXApi.ResultCode.EXIT_SUCCESS:
                 if (mExitCallback != null) {
                     // Only the text "true", in any case, yields true. A null msg becomes "null"
                     // and therefore false.
                     mExitCallback.onSuccess(Boolean.valueOf(String.valueOf(msg)));
                 }
                 break;
-            case 31:
+            case EJYXApi.ResultCode.EXIT_FAILURE:
                 if (mExitCallback != null) {
                     mExitCallback.onFailure(String.valueOf(msg));
                 }
                 break;
-            case 32:
+            case EJYXApi.ResultCode.EXIT_CANCEL:
                 if (mExitCallback != null) {
                     mExitCallback.onCancel();
                 }
                 break;
-            case 60:
+            case EJYXApi.ResultCode.CERTIFICATION_SUCCESS:
                 if (mCertificationCallback != null) {
                     // Same conversion as the exit case: a boxed Boolean from certificationSuccess
                     // round-trips, anything else gives false.
                     mCertificationCallback.onSucceeded(Boolean.valueOf(String.valueOf(msg)));
                 }
                 break;
-            case 61:
+            case EJYXApi.ResultCode.CERTIFICATION_FAILURE:
                 if (mCertificationCallback != null) {
                     mCertificationCallback.onFailed(String.valueOf(msg));
                 }
                 break;
-            case 62:
+            case EJYXApi.ResultCode.CERTIFICATION_CANCEL:
                 if (mCertificationCallback != null) {
                     mCertificationCallback.onCanceled();
                 }
                 break;
-            case 40:
+            case EJYXApi.ResultCode.SHARE_SUCCESS:
                 if (mShareCallback != null) {
                     mShareCallback.onSuccess();
                 }
                 break;
-            case 41:
+            case EJYXApi.ResultCode.SHARE_FAILURE:
                 if (mShareCallback != null) {
                     mShareCallback.onFailure(String.valueOf(msg));
                 }
                 break;
-            case 42:
+            case EJYXApi.ResultCode.SHARE_CANCEL:
                 if (mShareCallback != null) {
                     mShareCallback.onCancel();
                 }
@@ -140,11 +141,11 @@ public class SdkCallbacks {
     }
 
     public void initSuccess() {
-        result(0);
+        result(EJYXApi.ResultCode.INIT_SUCCESS);
     }
 
     public void initFailure(String error) {
-        result(1, error);
+        result(EJYXApi.ResultCode.INIT_FAILURE, error);
     }
 
     /* -----------------------------------------------------登录--------------------------------------------------------------------------*/
@@ -154,18 +155,18 @@ public class SdkCallbacks {
     }
 
     public void loginSuccess(Object data) {
-        result(10, data);
+        result(EJYXApi.ResultCode.LOGIN_SUCCESS, data);
     }
 
     /**
      * The data is taken as an Object but reaches the listener as String.valueOf(data).
      */
     public void loginFailure(Object data) {
-        result(11, data);
+        result(EJYXApi.ResultCode.LOGIN_FAILURE, data);
     }
 
     public void loginCancel() {
-        result(12);
+        result(EJYXApi.ResultCode.LOGIN_CANCEL);
     }
 
 
@@ -176,15 +177,15 @@ public class SdkCallbacks {
     }
 
     public void paySuccess() {
-        result(20);
+        result(EJYXApi.ResultCode.PAY_SUCCESS);
     }
 
     public void payFailure(String error) {
-        result(21, error);
+        result(EJYXApi.ResultCode.PAY_FAILURE, error);
     }
 
     public void payCancel() {
-        result(22);
+        result(EJYXApi.ResultCode.PAY_CANCEL);
     }
 
 
@@ -196,15 +197,15 @@ public class SdkCallbacks {
 
     public void exitSuccess(boolean isExit) {
         // The boolean is boxed here and turned back into a Boolean from its text in result.
-        result(30, isExit);
+        result(EJYXApi.ResultCode.EXIT_SUCCESS, isExit);
     }
 
     public void exitFailure(String error) {
-        result(31, error);
+        result(EJYXApi.ResultCode.EXIT_FAILURE, error);
     }
 
     public void exitCancel() {
-        result(32);
+        result(EJYXApi.ResultCode.EXIT_CANCEL);
     }
 
 
@@ -215,15 +216,15 @@ public class SdkCallbacks {
     }
 
     public void certificationSuccess(boolean isCertification) {
-        result(60, isCertification);
+        result(EJYXApi.ResultCode.CERTIFICATION_SUCCESS, isCertification);
     }
 
     public void certificationFailure(String error) {
-        result(61, error);
+        result(EJYXApi.ResultCode.CERTIFICATION_FAILURE, error);
     }
 
     public void certificationCancel() {
-        result(62);
+        result(EJYXApi.ResultCode.CERTIFICATION_CANCEL);
     }
 
     /* -----------------------------------------------------分享--------------------------------------------------------------------------*/
@@ -233,15 +234,15 @@ public class SdkCallbacks {
     }
 
     public void shareSuccess() {
-        result(40);
+        result(EJYXApi.ResultCode.SHARE_SUCCESS);
     }
 
     public void shareFailure(String error) {
-        result(41, error);
+        result(EJYXApi.ResultCode.SHARE_FAILURE, error);
     }
 
     public void shareCancel() {
-        result(42);
+        result(EJYXApi.ResultCode.SHARE_CANCEL);
     }
 
     public SdkInitCallback getInitCallback() {
