@@ -124,8 +124,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void certification(Context context, boolean isFusion, CertificationCallback callback) {
-        mChannelSdk.certification(context, isFusion, callback);
+    public void certification(Context context, boolean forceRealName, CertificationCallback callback) {
+        mChannelSdk.certification(context, forceRealName, callback);
     }
 
     @Override

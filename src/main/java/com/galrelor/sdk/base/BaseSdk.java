@@ -61,10 +61,10 @@ public abstract class BaseSdk implements UserEvent {
      * 实名认证
      *
      * @param context  上下文
-     * @param isLogin  是否登陆后立即认证
+     * @param forceRealName 是否强制实名
      * @param callback 回调监听
      */
-    public abstract void certification(Context context, boolean isLogin, CertificationCallback callback);
+    public abstract void certification(Context context, boolean forceRealName, CertificationCallback callback);
 
     /**
      * 分享

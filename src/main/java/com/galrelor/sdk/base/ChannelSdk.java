@@ -55,13 +55,13 @@ public abstract class ChannelSdk extends BaseSdk {
     }
 
     @Override
-    public final void certification(Context context, boolean isLogin, CertificationCallback callback) {
+    public final void certification(Context context, boolean forceRealName, CertificationCallback callback) {
         mSdkCallbacks.setCertificationCallback(callback);
-        onCertification(context, isLogin);
+        onCertification(context, forceRealName);
     }
 
     /**
-     * This form skips isLogin and calls the one-argument onCertification directly.
+     * This form skips forceRealName and calls the one-argument onCertification directly.
      */
     public final void certification(Context context, CertificationCallback callback) {
         mSdkCallbacks.setCertificationCallback(callback);
@@ -154,10 +154,10 @@ public abstract class ChannelSdk extends BaseSdk {
 
     /**
      * @param context    上下文
-     * @param isContinue 附加标志，默认实现忽略
+     * @param forceRealName 是否强制实名，默认实现忽略
      */
-    protected void onCertification(Context context, boolean isContinue) {
-        // isContinue is ignored here, so overriding the one-argument form covers both
+    protected void onCertification(Context context, boolean forceRealName) {
+        // forceRealName is ignored here, so overriding the one-argument form covers both
         // certification entry points.
         onCertification(context);
     }
