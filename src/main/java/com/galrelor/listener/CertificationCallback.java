@@ -7,9 +7,9 @@ public interface CertificationCallback {
 
     /**
      * 获取实名状态
-     * @param isCertificated true:已实名  false:未实名
+     * @param logTime true:开启游戏时长统计  false:不开启
      */
-    void onSucceeded(boolean isCertificated);
+    void onSucceeded(boolean logTime);
 
     /**
      * 实名状态获取失败

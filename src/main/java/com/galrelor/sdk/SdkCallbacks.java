@@ -195,9 +195,9 @@ public class SdkCallbacks {
         mExitCallback = exitCallback;
     }
 
-    public void exitSuccess(boolean isExit) {
+    public void exitSuccess(boolean showExit) {
         // The boolean is boxed here and turned back into a Boolean from its text in result.
-        result(EJYXApi.ResultCode.EXIT_SUCCESS, isExit);
+        result(EJYXApi.ResultCode.EXIT_SUCCESS, showExit);
     }
 
     public void exitFailure(String error) {
@@ -215,8 +215,8 @@ public class SdkCallbacks {
         mCertificationCallback = certificationCallback;
     }
 
-    public void certificationSuccess(boolean isCertification) {
-        result(EJYXApi.ResultCode.CERTIFICATION_SUCCESS, isCertification);
+    public void certificationSuccess(boolean logTime) {
+        result(EJYXApi.ResultCode.CERTIFICATION_SUCCESS, logTime);
     }
 
     public void certificationFailure(String error) {
