@@ -227,8 +227,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onCompleteTutorial(String contentId, String contentType, boolean success) {
-        mChannelSdk.onCompleteTutorial(contentId, contentType, success);
+    public void onCompleteTutorial(String tutorialId, String tutorialName, boolean success) {
+        mChannelSdk.onCompleteTutorial(tutorialId, tutorialName, success);
     }
 
     @Override
@@ -242,8 +242,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onInitiateCheckout(String productId, String currency) {
-        mChannelSdk.onInitiateCheckout(productId, currency);
+    public void onInitiateCheckout(String itemId, String amount) {
+        mChannelSdk.onInitiateCheckout(itemId, amount);
     }
 
     @Override
@@ -262,8 +262,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onPurchase(String orderId, String productId, String currency) {
-        mChannelSdk.onPurchase(orderId, productId, currency);
+    public void onPurchase(String itemId, String orderId, String price) {
+        mChannelSdk.onPurchase(itemId, orderId, price);
     }
 
     @Override
@@ -292,8 +292,8 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onStartTutorial(String contentId, String contentType) {
-        mChannelSdk.onStartTutorial(contentId, contentType);
+    public void onStartTutorial(String tutorialId, String tutorialName) {
+        mChannelSdk.onStartTutorial(tutorialId, tutorialName);
     }
 
     @Override

@@ -373,8 +373,8 @@ public class FusionSdk extends BaseSdk {
     }
 
     @Override
-    public void onInitiateCheckout(String channelOrderId, String shopingPrice) {
-        mRealSdk.onInitiateCheckout(channelOrderId, shopingPrice);
+    public void onInitiateCheckout(String itemId, String amount) {
+        mRealSdk.onInitiateCheckout(itemId, amount);
     }
 
     @Override
@@ -388,8 +388,8 @@ public class FusionSdk extends BaseSdk {
     }
 
     @Override
-    public void onPurchase(String channelOrderId, String shopingPrice, String shopingItem) {
-        mRealSdk.onPurchase(channelOrderId, shopingPrice, shopingItem);
+    public void onPurchase(String itemId, String orderId, String price) {
+        mRealSdk.onPurchase(itemId, orderId, price);
     }
 
     @Override
@@ -423,13 +423,13 @@ public class FusionSdk extends BaseSdk {
     }
 
     @Override
-    public void onUnlockAchievement(String achievementId, String achievementName) {
-        mRealSdk.onUnlockAchievement(achievementId, achievementName);
+    public void onUnlockAchievement(String achievementId, String description) {
+        mRealSdk.onUnlockAchievement(achievementId, description);
     }
 
     @Override
-    public void onUserLogin(String accountId) {
-        mRealSdk.onUserLogin(accountId);
+    public void onUserLogin(String method) {
+        mRealSdk.onUserLogin(method);
     }
 
     @Override

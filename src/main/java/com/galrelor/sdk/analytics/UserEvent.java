@@ -70,10 +70,10 @@ public interface UserEvent {
     /**
      * 购买
      * @param itemId
-     * @param currency
+     * @param orderId
      * @param price
      */
-    void onPurchase(String itemId, String currency, String price);
+    void onPurchase(String itemId, String orderId, String price);
 
     /**
      * 角色升级
@@ -87,7 +87,7 @@ public interface UserEvent {
      * 开始结账
      *
      * @param itemId
-     * @param currency
+     * @param amount
      */
-    void onInitiateCheckout(String itemId, String currency);
+    void onInitiateCheckout(String itemId, String amount);
 }

@@ -171,12 +171,12 @@ public abstract class BaseSdk implements UserEvent {
      * events it reports, and the rest are dropped silently.
      */
     @Override
-    public void onInitiateCheckout(String productName, String coinCount) {
+    public void onInitiateCheckout(String itemId, String amount) {
 
     }
 
     @Override
-    public void onPurchase(String orderId, String productName, String productPrice) {
+    public void onPurchase(String itemId, String orderId, String price) {
 
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseSdk implements UserEvent {
      * that order.
      */
     @Override
-    public void onUnlockAchievement(String achievementName, String achievementType) {
+    public void onUnlockAchievement(String achievementId, String description) {
 
     }
 
@@ -228,7 +228,7 @@ public abstract class BaseSdk implements UserEvent {
     }
 
     @Override
-    public void onUserLogin(String userId) {
+    public void onUserLogin(String method) {
 
     }
 }
