@@ -13,38 +13,38 @@ public class PayFilterRule extends TimeoutFilterRule {
     @Override
     public boolean filter(Object... objs) {
         if (super.filter(objs)) {
-            boolean flag = true;
+            boolean passed = true;
             if (!AppConfig.isInitialized()) {
                 Logger.e("Uninitialized or failed to initialize");
-                flag = false;
+                passed = false;
             }
-            if (flag && !AppConfig.isLogined()) {
+            if (passed && !AppConfig.isLogined()) {
                 Logger.e("User not logged in");
-                flag = false;
+                passed = false;
             }
-            if (flag) {
+            if (passed) {
                 if (objs == null || objs.length <= 0 || objs[0] == null) {
                     Logger.e("PayParams is null");
-                    flag = false;
+                    passed = false;
                 } else {
                     SdkPayParams params = (SdkPayParams) objs[0];
                     if (!TextUtils.isEmpty(params.getProductId())) {
-                        flag = ParamsChecker.checkNonNullOrEmptyForString(params.getServerId(), params.getCpOrderId(), params.getRoleName(), params.getRoleLevel(), params.getRoleId());
+                        passed = ParamsChecker.checkNonNullOrEmptyForString(params.getServerId(), params.getCpOrderId(), params.getRoleName(), params.getRoleLevel(), params.getRoleId());
                     } else {
-                        flag = ParamsChecker.checkNonNullOrEmptyForString(params.getServerId(), params.getCpOrderId(), params.getAmount(), params.getProductName(), params.getProductDesc(), params.getRoleName(), params.getRoleLevel(), params.getRoleId());
+                        passed = ParamsChecker.checkNonNullOrEmptyForString(params.getServerId(), params.getCpOrderId(), params.getAmount(), params.getProductName(), params.getProductDesc(), params.getRoleName(), params.getRoleLevel(), params.getRoleId());
                         Logger.w("It has been detected that the product id is null/empty. Please use the product id to access");
                     }
 
-                    if (!flag) {
+                    if (!passed) {
                         Logger.e("Payment parameter error, please check whether the parameter is null/empty");
                     }
                 }
             }
-            if (!flag) {
+            if (!passed) {
                 setMsg(WrapStringUtil.getString("ej_msg_pay_failure"));
             }
 
-            return flag;
+            return passed;
         }
         return false;
     }

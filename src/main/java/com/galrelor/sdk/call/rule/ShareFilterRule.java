@@ -12,43 +12,43 @@ public class ShareFilterRule extends TimeoutFilterRule {
 
     @Override
     public boolean filter(Object... objs) {
-        boolean flag = super.filter(objs);
-        if (flag) {
+        boolean passed = super.filter(objs);
+        if (passed) {
             if (!AppConfig.isInitialized()) {
                 Logger.e("Uninitialized or failed to initialize");
-                flag = false;
+                passed = false;
             }
-            if (flag && !AppConfig.isLogined()) {
+            if (passed && !AppConfig.isLogined()) {
                 Logger.e("User not logged in");
-                flag = false;
+                passed = false;
             }
-            if (flag) {
+            if (passed) {
                 if (objs == null || objs.length <= 0) {
-                    flag = false;
+                    passed = false;
                     Logger.e("ShareInfo is null");
                 } else {
                     if (objs[0] instanceof ShareImage) {
                         if (((ShareImage) objs[0]).image == null) {
-                            flag = false;
+                            passed = false;
                             Logger.e("ShareImage.image is null");
                         }
                     } else if (objs[0] instanceof ShareMessage) {
                         if (TextUtils.isEmpty(((ShareMessage) objs[0]).message)) {
-                            flag = false;
+                            passed = false;
                             Logger.e("ShareMessage.message is null/empty");
                         }
                     } else {
-                        flag = false;
+                        passed = false;
                         Logger.e("Parameter error: shareInfo");
                     }
                 }
             }
 
-            if (!flag) {
+            if (!passed) {
                 setMsg(WrapStringUtil.getString("ej_msg_share_failure"));
             }
 
-            return flag;
+            return passed;
         }
         return false;
     }
