@@ -585,12 +585,12 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
      * "is_adult" there, and both are sent unsigned.
      */
     @Override
-    public void certification(Context context, String realName, String idCard, boolean is_adult, HttpRequestListener listener) {
+    public void certification(Context context, String realName, String idCard, boolean isAdult, HttpRequestListener listener) {
         Map<String, String> params = new ParamMap();
         params.put("sessid", AppConfig.getSessionId());
         params.put("realname", realName);
         params.put("idcard", idCard);
-        params.put("check", String.valueOf(is_adult));
+        params.put("check", String.valueOf(isAdult));
         requestWithLoading(context, WebApi.getApiCertification(), params, listener);
     }
 

@@ -127,8 +127,8 @@ public class CommonApiRequest implements ApiRequest {
 
     @Override
     public void accountRegister(final Context context, final String username, final String password,
-                                String appId, String inviteCode, boolean isAgreeUserProtocol, HttpRequestListener listener) {
-        mApiRequest.accountRegister(context, username, password, appId, inviteCode, isAgreeUserProtocol, new HttpRequestSuccessListener(listener) {
+                                String truename, String idcard, boolean isHasUid, HttpRequestListener listener) {
+        mApiRequest.accountRegister(context, username, password, truename, idcard, isHasUid, new HttpRequestSuccessListener(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo loginInfo = (LoginInfo) result.getData();
@@ -139,8 +139,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void certification(Context context, String name, String idcard, boolean onlyOnce, HttpRequestListener listener) {
-        mApiRequest.certification(context, name, idcard, onlyOnce, listener);
+    public void certification(Context context, String realName, String idCard, boolean isAdult, HttpRequestListener listener) {
+        mApiRequest.certification(context, realName, idCard, isAdult, listener);
     }
 
     @Override
@@ -154,13 +154,13 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void commonRequest(Context context, String url, Map<String, String> params, String tag, boolean isRsaEncode, HttpRequestListener listener) {
-        mApiRequest.commonRequest(context, url, params, tag, isRsaEncode, listener);
+    public void commonRequest(Context context, String url, Map<String, String> params, String vermodule, boolean showProgress, HttpRequestListener listener) {
+        mApiRequest.commonRequest(context, url, params, vermodule, showProgress, listener);
     }
 
     @Override
-    public void currencyConvert(Context context, String payType, String cost, HttpRequestListener listener) {
-        mApiRequest.currencyConvert(context, payType, cost, listener);
+    public void currencyConvert(Context context, String from, String to, HttpRequestListener listener) {
+        mApiRequest.currencyConvert(context, from, to, listener);
     }
 
     @Override
@@ -198,13 +198,13 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fusionPlaceOrder(Context context, SdkPayParams payParams, String payType, HttpRequestListener listener) {
-        mApiRequest.fusionPlaceOrder(context, payParams, payType, listener);
+    public void fusionPlaceOrder(Context context, SdkPayParams payParams, String message, HttpRequestListener listener) {
+        mApiRequest.fusionPlaceOrder(context, payParams, message, listener);
     }
 
     @Override
-    public void getAuthCode(Context context, SdkPayParams payParams, boolean useMycard, HttpRequestListener listener) {
-        mApiRequest.getAuthCode(context, payParams, useMycard, listener);
+    public void getAuthCode(Context context, SdkPayParams payParams, boolean sandboxMode, HttpRequestListener listener) {
+        mApiRequest.getAuthCode(context, payParams, sandboxMode, listener);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void getPayConfig(Context context, String floatUrl, HttpRequestListener listener) {
-        mApiRequest.getPayConfig(context, floatUrl, new HttpRequestSuccessListener(listener) {
+    public void getPayConfig(Context context, String productId, HttpRequestListener listener) {
+        mApiRequest.getPayConfig(context, productId, new HttpRequestSuccessListener(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 PayConfig payConfig = (PayConfig) result.getData();
@@ -292,13 +292,13 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void pay(Context context, SdkPayParams payParams, String orderId, String payType, HttpRequestListener listener) {
-        mApiRequest.pay(context, payParams, orderId, payType, listener);
+    public void pay(Context context, SdkPayParams payParams, String paychar, String paytarget, HttpRequestListener listener) {
+        mApiRequest.pay(context, payParams, paychar, paytarget, listener);
     }
 
     @Override
-    public void payCallback(Context context, Map<String, String> params, String tag, HttpRequestListener listener) {
-        mApiRequest.payCallback(context, params, tag, listener);
+    public void payCallback(Context context, Map<String, String> params, String vermodule, HttpRequestListener listener) {
+        mApiRequest.payCallback(context, params, vermodule, listener);
     }
 
     @Override
@@ -313,8 +313,8 @@ public class CommonApiRequest implements ApiRequest {
 
     @Override
     public void phoneRegister(final Context context, final String phone, final String verifyCode,
-                              String appId, String inviteCode, boolean isAgreeUserProtocol, HttpRequestListener listener) {
-        mApiRequest.phoneRegister(context, phone, verifyCode, appId, inviteCode, isAgreeUserProtocol, new HttpRequestSuccessListener(listener) {
+                              String truename, String idcard, boolean isHasUid, HttpRequestListener listener) {
+        mApiRequest.phoneRegister(context, phone, verifyCode, truename, idcard, isHasUid, new HttpRequestSuccessListener(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo loginInfo = (LoginInfo) result.getData();
@@ -335,8 +335,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void submitRealNameInfo(Context context, boolean onlyOnce, HttpRequestListener listener) {
-        mApiRequest.submitRealNameInfo(context, onlyOnce, listener);
+    public void submitRealNameInfo(Context context, boolean isAdult, HttpRequestListener listener) {
+        mApiRequest.submitRealNameInfo(context, isAdult, listener);
     }
 
     @Override
