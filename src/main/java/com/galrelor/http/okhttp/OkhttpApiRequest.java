@@ -136,17 +136,17 @@ public class OkhttpApiRequest extends AbsHttpApiRequest {
 
 
     @Override
-    public void request(Context context, String httpRequestApiUrl, Map<String, String> httpRequest, HttpRequestListener httpRequestListener) {
-        mClient.newCall(createRequest(httpRequestApiUrl, createRequestBody(httpRequest)))
+    public void request(Context context, String url, Map<String, String> params, HttpRequestListener listener) {
+        mClient.newCall(createRequest(url, createRequestBody(params)))
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        onError(e, httpRequestListener);
+                        onError(e, listener);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        OkhttpApiRequest.this.onResponse(response, httpRequestListener);
+                        OkhttpApiRequest.this.onResponse(response, listener);
                     }
                 });
     }

@@ -50,80 +50,80 @@ public class RetrofitApiRequest extends AbsHttpApiRequest {
     }
 
     @Override
-    public void request(Context context, String httpRequestApiUrl, Map<String, String> httpRequest, HttpRequestListener httpRequestListener) {
+    public void request(Context context, String url, Map<String, String> params, HttpRequestListener listener) {
         // Turns the full URL into the key for the switch. For example, BASE_URL +
         // "Api/Common/Login" gives "Api/Common/Login". Matching is exact and case-sensitive, so
         // "Api/common/HasVisitor" would not match "Api/Common/HasVisitor".
-        String methodName = httpRequestApiUrl.replace(WebApi.BASE_URL, "");
+        String methodName = url.replace(WebApi.BASE_URL, "");
         switch (methodName) {
             case "Api/Common/SdkInit":
-                request(mApiService.initConfig(httpRequest), httpRequestListener);
+                request(mApiService.initConfig(params), listener);
                 break;
             case "Api/Common/SdkUpdate":
-                request(mApiService.checkUpdate(httpRequest), httpRequestListener);
+                request(mApiService.checkUpdate(params), listener);
                 break;
             case "Api/Common/RequestSMS":
-                request(mApiService.getVerifyCode(httpRequest), httpRequestListener);
+                request(mApiService.getVerifyCode(params), listener);
                 break;
             case "Api/Common/Register":
-                request(mApiService.register(httpRequest), httpRequestListener);
+                request(mApiService.register(params), listener);
                 break;
             case "Api/Common/Login":
-                request(mApiService.login(httpRequest), httpRequestListener);
+                request(mApiService.login(params), listener);
                 break;
             case "Api/Member/GetPay":
-                request(mApiService.getPayConfig(httpRequest), httpRequestListener);
+                request(mApiService.getPayConfig(params), listener);
                 break;
             case "Api/Member/CenterToPay":
-                request(mApiService.pay(httpRequest), httpRequestListener);
+                request(mApiService.pay(params), listener);
                 break;
             case "Api/Member/Loginout":
-                request(mApiService.logout(httpRequest), httpRequestListener);
+                request(mApiService.logout(params), listener);
                 break;
             case "Api/Rolemember/Roleinfo":
-                request(mApiService.uploadRoleInfo(httpRequest), httpRequestListener);
+                request(mApiService.uploadRoleInfo(params), listener);
                 break;
             case "Api/Common/FusionInit":
-                request(mApiService.fusionInit(httpRequest), httpRequestListener);
+                request(mApiService.fusionInit(params), listener);
                 break;
             case "Api/Common/FusionLogin":
-                request(mApiService.fusionLoginVerify(httpRequest), httpRequestListener);
+                request(mApiService.fusionLoginVerify(params), listener);
                 break;
             case "Api/Member/FusionPay":
-                request(mApiService.fusionPlaceOrder(httpRequest), httpRequestListener);
+                request(mApiService.fusionPlaceOrder(params), listener);
                 break;
             case "Api/PayBack/VerBack":
-                request(mApiService.payCallback(httpRequest), httpRequestListener);
+                request(mApiService.payCallback(params), listener);
                 break;
             case "Api/Mycard/getAuthCode":
-                request(mApiService.getAuthCode(httpRequest), httpRequestListener);
+                request(mApiService.getAuthCode(params), listener);
                 break;
             case "Api/PayBack/getPayconfig":
-                request(mApiService.currencyConvert(httpRequest), httpRequestListener);
+                request(mApiService.currencyConvert(params), listener);
                 break;
             // Both third-party logins share one service method, which is given the full URL.
             case "Api/Common/LineLogin":
             case "Api/Common/FBLogin":
-                request(mApiService.thirdLogin(httpRequestApiUrl, httpRequest), httpRequestListener);
+                request(mApiService.thirdLogin(url, params), listener);
                 break;
             case "Api/Member/GetOrderStatus":
-                request(mApiService.getOrderStatus(httpRequest), httpRequestListener);
+                request(mApiService.getOrderStatus(params), listener);
                 break;
             case "Api/Member/login_time":
-                request(mApiService.uploadLoginTime(httpRequest), httpRequestListener);
+                request(mApiService.uploadLoginTime(params), listener);
                 break;
             case "Api/Member/Logshiming":
-                request(mApiService.certification(httpRequest), httpRequestListener);
+                request(mApiService.certification(params), listener);
                 break;
             case "Api/common/HasVisitor":
-                request(mApiService.hasVisitor(httpRequest), httpRequestListener);
+                request(mApiService.hasVisitor(params), listener);
                 break;
             case "home/Rolemember/memberinfo":
-                request(mApiService.getRealNameInfo(httpRequest), httpRequestListener);
+                request(mApiService.getRealNameInfo(params), listener);
                 break;
             // A URL without its own case is still sent, through commonRequest with the full URL.
             default:
-                request(mApiService.commonRequest(httpRequestApiUrl, httpRequest), httpRequestListener);
+                request(mApiService.commonRequest(url, params), listener);
                 break;
         }
     }
