@@ -94,7 +94,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         // carry the same id.
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sysversion", DeviceDetails.getSystemVersion());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("model", DeviceDetails.getPhoneModel());
         params.put("imsi", DeviceDetails.getImsi());
@@ -135,7 +135,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("systeminfo", DeviceDetails.getSystemInfo());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sysversion", DeviceDetails.getSystemVersion());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("model", DeviceDetails.getPhoneModel());
         params.put("imsi", DeviceDetails.getImsi());
@@ -158,7 +158,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("appid", AppConfig.getAppId());
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -175,7 +175,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -195,7 +195,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -225,7 +225,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -241,7 +241,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -264,7 +264,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -329,7 +329,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -347,7 +347,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         // The platform field reuses the game pay target value.
@@ -366,7 +366,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -398,7 +398,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -496,7 +496,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -552,7 +552,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
@@ -570,7 +570,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.getAgent());
         params.put("device", DEVICE);
         params.put("udid", DeviceDetails.getUdid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.Constance.SDK_VERSION);
         params.put("pkversion", SdkParamUtil.getVersion());
         params.put("requestid", System.currentTimeMillis() +"");
         params.put("sessid", AppConfig.getSessionId());
