@@ -11,19 +11,16 @@ import android.view.View;
  */
 public class ResUtil {
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T getView(Activity activity, String idName) {
-        return (T) activity.findViewById(ResIdUtil.getViewId(activity, idName));
+        return activity.findViewById(ResIdUtil.getViewId(activity, idName));
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T getView(Dialog dialog, String idName) {
-        return (T) dialog.findViewById(ResIdUtil.getViewId(dialog.getContext(), idName));
+        return dialog.findViewById(ResIdUtil.getViewId(dialog.getContext(), idName));
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T getView(View view, String idName) {
-        return (T) view.findViewById(ResIdUtil.getViewId(view.getContext(), idName));
+        return view.findViewById(ResIdUtil.getViewId(view.getContext(), idName));
     }
 
     public static String getString(Context context, String name, Object... formatArgs) {

@@ -64,7 +64,7 @@ public class AccountListPopupWindow extends PopupWindow implements View.OnClickL
 
     private void initView(View rootView) {
 
-        mListView = (ListView) rootView.findViewById(
+        mListView = rootView.findViewById(
                 ResIdUtil.getViewId(mContext, "ej_account_selector_popup_lv"));
         // onItemClick indexes AccountManager's getAccounts() by adapter position, so the adapter
         // must show that same list in the same order.
@@ -81,14 +81,14 @@ public class AccountListPopupWindow extends PopupWindow implements View.OnClickL
         View floorView = LayoutInflater.from(mContext).inflate(
                 ResIdUtil.getLayoutId(mContext, "ej_view_account_list_floor"), mListView, false);
 
-        mAddDeleteLayout = (ViewGroup) floorView.findViewById(ResIdUtil.getViewId(mContext,
+        mAddDeleteLayout = floorView.findViewById(ResIdUtil.getViewId(mContext,
                 "ej_account_list_floor_add_delete_ll"));
 
-        mAddUserTv = (TextView) floorView.findViewById(ResIdUtil.getViewId(mContext,
+        mAddUserTv = floorView.findViewById(ResIdUtil.getViewId(mContext,
                 "ej_account_list_floor_add_user_tv"));
-        mDeleteUserTv = (TextView) floorView.findViewById(ResIdUtil.getViewId(mContext,
+        mDeleteUserTv = floorView.findViewById(ResIdUtil.getViewId(mContext,
                 "ej_account_list_floor_delete_user_tv"));
-        mDeleteFinishTv = (TextView) floorView.findViewById(ResIdUtil.getViewId(mContext,
+        mDeleteFinishTv = floorView.findViewById(ResIdUtil.getViewId(mContext,
                 "ej_account_list_floor_delete_finish_tv"));
 
         // Index 0 is the left compound drawable, so the layout must define one there.

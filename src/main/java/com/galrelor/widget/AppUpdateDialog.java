@@ -65,13 +65,13 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener 
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initView() {
-        mContentWv = (WebView) findViewById(ResIdUtil.getViewId(getContext(),
+        mContentWv = findViewById(ResIdUtil.getViewId(getContext(),
                 "ej_app_update_content_wv"));
-        mNegativeLayout = (ViewGroup) findViewById(ResIdUtil.getViewId(getContext(),
+        mNegativeLayout = findViewById(ResIdUtil.getViewId(getContext(),
                 "ej_app_update_negative_ll"));
-        mNegativeTv = (TextView) findViewById(ResIdUtil.getViewId(getContext(),
+        mNegativeTv = findViewById(ResIdUtil.getViewId(getContext(),
                 "ej_app_update_negative_tv"));
-        mPositiveTv = (TextView) findViewById(ResIdUtil.getViewId(getContext(),
+        mPositiveTv = findViewById(ResIdUtil.getViewId(getContext(),
                 "ej_app_update_positive_tv"));
 
         //设置自适应屏幕，两者合用

@@ -76,8 +76,8 @@ public class AutoLoginDialog extends BaseDialog {
     }
 
     private void initView() {
-        mLoggingTv = (TextView) findViewById(ResIdUtil.getViewId(getContext(), "ej_logging_tv"));
-        mCancelTv = (TextView) findViewById(ResIdUtil.getViewId(getContext(), "ej_cancel_tv"));
+        mLoggingTv = findViewById(ResIdUtil.getViewId(getContext(), "ej_logging_tv"));
+        mCancelTv = findViewById(ResIdUtil.getViewId(getContext(), "ej_cancel_tv"));
 
         // account is read here in onCreate, so setAccount must come before the dialog is created.
         if (!TextUtils.isEmpty(account)) {
