@@ -77,14 +77,14 @@ public class AppUtils {
         try {
             Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
             @SuppressLint("BlockedPrivateApi")
-            Method activityThreadConstructor = activityThreadClass.getDeclaredMethod("currentActivityThread");
-            activityThreadConstructor.setAccessible(true);
-            Object activityThread = activityThreadConstructor.invoke(null);
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
+            currentActivityThread.setAccessible(true);
+            Object activityThread = currentActivityThread.invoke(null);
 
-            Field mHiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
-            mHiddenApiWarningShown.setAccessible(true);
+            Field hiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
+            hiddenApiWarningShown.setAccessible(true);
             // Mark the hidden API warning as already shown so the dialog is not displayed
-            mHiddenApiWarningShown.setBoolean(activityThread, true);
+            hiddenApiWarningShown.setBoolean(activityThread, true);
         } catch (Exception e) {
         }
     }

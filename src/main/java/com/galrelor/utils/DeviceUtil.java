@@ -89,8 +89,7 @@ public class DeviceUtil {
             try {
                 WifiInfo wifi = getWifiManager(context).getConnectionInfo();
                 if (null != wifi) {
-                    String macStr = wifi.getMacAddress();
-                    return macStr;
+                    return wifi.getMacAddress();
                 }
             } catch (Exception e) {
                 Logger.e(e);
@@ -143,9 +142,9 @@ public class DeviceUtil {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             @SuppressWarnings("deprecation")
-            NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isConnected();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isConnected();
             }
         } else {
             Network network = connectivityManager.getActiveNetwork();
@@ -170,9 +169,9 @@ public class DeviceUtil {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             @SuppressWarnings("deprecation")
-            NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
             }
         } else {
             Network network = connectivityManager.getActiveNetwork();
@@ -198,9 +197,9 @@ public class DeviceUtil {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             @SuppressWarnings("deprecation")
-            NetworkInfo mWiFiNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
             }
         } else {
             Network network = connectivityManager.getActiveNetwork();
@@ -255,13 +254,13 @@ public class DeviceUtil {
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImsi(Context context) {
-        String ext = "";
+        String imsi = "";
         try {
             TelephonyManager tm = getTelephonyManager(context);
-            ext = tm.getSubscriberId();
+            imsi = tm.getSubscriberId();
         } catch (Exception ignored) {
         }
-        return ext;
+        return imsi;
     }
 
     private static SharedPreferences getPreferences(Context context) {
@@ -276,13 +275,13 @@ public class DeviceUtil {
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getSimSerialNumber(Context context) {
-        String ext = "";
+        String serialNumber = "";
         try {
             TelephonyManager tm = getTelephonyManager(context);
-            ext = tm.getSimSerialNumber();
+            serialNumber = tm.getSimSerialNumber();
         } catch (Exception ignored) {
         }
-        return ext;
+        return serialNumber;
     }
 
     /**
@@ -291,8 +290,7 @@ public class DeviceUtil {
      * @return release version
      */
     public static String getSystemVersion() {
-        String releaseVersion = Build.VERSION.RELEASE;
-        return releaseVersion;
+        return Build.VERSION.RELEASE;
     }
 
     /**

@@ -57,9 +57,9 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void JavascriptToDown(String md5) {
+    public void JavascriptToDown(String downloadUrl) {
         //跳转到外部浏览器
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(md5));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
         App.getCurActivity().startActivity(intent);
     }
 

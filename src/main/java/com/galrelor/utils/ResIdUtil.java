@@ -32,13 +32,13 @@ public class ResIdUtil {
     public static final String TYPE_XML = "xml";
 
     /**
-     * s is a package name, and the array is read by reflection from its R$styleable class. A null
-     * context or any lookup failure yields an empty array, never null.
+     * The array is read by reflection from the R$styleable class of packageName. A null context or
+     * any lookup failure yields an empty array, never null.
      */
-    public static int[] getStyleableArray(Context context, String s, String styleableName) {
+    public static int[] getStyleableArray(Context context, String packageName, String styleableName) {
         if (context != null) {
             try {
-                return (int[]) ClazzUtil.getStaticFieldObject(s + ".R$styleable", styleableName);
+                return (int[]) ClazzUtil.getStaticFieldObject(packageName + ".R$styleable", styleableName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -50,10 +50,10 @@ public class ResIdUtil {
      * Same reflective lookup for a single styleable index field. It returns 0 on a null context or
      * on failure, and 0 is also a valid index.
      */
-    public static int getStyleableInt(Context context, String s, String styleableName) {
+    public static int getStyleableInt(Context context, String packageName, String styleableName) {
         if (context != null) {
             try {
-                return (int) ClazzUtil.getStaticFieldObject(s + ".R$styleable", styleableName);
+                return (int) ClazzUtil.getStaticFieldObject(packageName + ".R$styleable", styleableName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
