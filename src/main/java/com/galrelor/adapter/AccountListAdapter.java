@@ -80,18 +80,18 @@ public class AccountListAdapter extends BaseAdapter {
     holder.position = position;
     switch (mState) {
       case NORMAL:
-        if (holder.deleteTv.getVisibility() == View.VISIBLE) {
+        if (holder.deleteIv.getVisibility() == View.VISIBLE) {
           // INVISIBLE rather than GONE keeps the icon's space, so rows do not shift when the mode
           // changes.
-          holder.deleteTv.setVisibility(View.INVISIBLE);
+          holder.deleteIv.setVisibility(View.INVISIBLE);
         }
         if (!holder.rootView.isClickable()) {
           holder.rootView.setClickable(true);
         }
         break;
       case DELETE_USER:
-        if (holder.deleteTv.getVisibility() != View.VISIBLE) {
-          holder.deleteTv.setVisibility(View.VISIBLE);
+        if (holder.deleteIv.getVisibility() != View.VISIBLE) {
+          holder.deleteIv.setVisibility(View.VISIBLE);
         }
         if (holder.rootView.isClickable()) {
           holder.rootView.setClickable(false);
@@ -113,12 +113,12 @@ public class AccountListAdapter extends BaseAdapter {
 
     private View rootView;
     private TextView accountTv;
-    private ImageView deleteTv;
+    private ImageView deleteIv;
 
     private void initView(View rootView) {
       this.rootView = rootView;
       accountTv = rootView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_account_tv"));
-      deleteTv = rootView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_delete_iv"));
+      deleteIv = rootView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_delete_iv"));
     }
 
     private void initEvent() {
@@ -136,7 +136,7 @@ public class AccountListAdapter extends BaseAdapter {
         }
       });
       // A delete tap opens a confirmation dialog before removing anything.
-      deleteTv.setOnClickListener(v -> removeItem(position));
+      deleteIv.setOnClickListener(v -> removeItem(position));
     }
   }
 
@@ -169,7 +169,7 @@ public class AccountListAdapter extends BaseAdapter {
   /**
    * Each call switches between the two modes and rebinds all visible rows.
    */
-  public void deleteUser() {
+  public void toggleDeleteMode() {
     switch (mState) {
       case NORMAL:
         mState = State.DELETE_USER;

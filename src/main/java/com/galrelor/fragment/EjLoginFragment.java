@@ -26,7 +26,7 @@ public class EjLoginFragment extends EjBaseFragment {
 
     private String password;
 
-    private BaseLogin mLoginMethodSelector;
+    private BaseLogin mLogin;
 
     public static Fragment newInstance(String userName, String password) {
         final Fragment fragment = new EjLoginFragment();
@@ -49,7 +49,7 @@ public class EjLoginFragment extends EjBaseFragment {
         // The variant is chosen here. getLayoutId, initView and initData all delegate to it, so
         // initArgs must run before them, and it always returns true.
         if (AppConfig.isOverseas()) {
-            mLoginMethodSelector = new LoginMethodSelector(getActivity(), getChildFragmentManager(),
+            mLogin = new LoginMethodSelector(getActivity(), getChildFragmentManager(),
                     new LoginMethodSelector.Callback() {
                         @Override
                         public void onLoginSuccess(RequestResult result) {
@@ -71,7 +71,7 @@ public class EjLoginFragment extends EjBaseFragment {
         } else {
             // Only the domestic variant receives the credentials directly. The overseas one passes
             // them on only in toAccountLogin.
-            mLoginMethodSelector = new AccountLogin(getActivity(), userName, password, new AccountLogin.Callback() {
+            mLogin = new AccountLogin(getActivity(), userName, password, new AccountLogin.Callback() {
                 @Override
                 public void onLoginSuccess(RequestResult result) {
                     loginSuccess(result);
@@ -110,7 +110,7 @@ public class EjLoginFragment extends EjBaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        mLoginMethodSelector.initView(rootView);
+        mLogin.initView(rootView);
     }
 
     /**
@@ -122,11 +122,11 @@ public class EjLoginFragment extends EjBaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return mLoginMethodSelector.getLayoutId();
+        return mLogin.getLayoutId();
     }
 
     @Override
     protected void initData() {
-        mLoginMethodSelector.initData();
+        mLogin.initData();
     }
 }

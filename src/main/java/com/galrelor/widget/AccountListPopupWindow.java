@@ -133,7 +133,7 @@ public class AccountListPopupWindow extends PopupWindow implements View.OnClickL
             addUser();
         } else if (v.getId() == ResIdUtil.getViewId(mContext,
                 "ej_account_list_floor_delete_user_tv")) {
-            mAdapter.deleteUser();
+            mAdapter.toggleDeleteMode();
             // Enters delete mode by showing the finish button and hiding the add and delete row;
             // the finish branch reverses both.
             if (mDeleteFinishTv.getVisibility() != View.VISIBLE) {
@@ -145,7 +145,7 @@ public class AccountListPopupWindow extends PopupWindow implements View.OnClickL
             }
         } else if (v.getId() == ResIdUtil.getViewId(mContext,
                 "ej_account_list_floor_delete_finish_tv")) {
-            mAdapter.deleteUser();
+            mAdapter.toggleDeleteMode();
             if (mDeleteFinishTv.getVisibility() == View.VISIBLE) {
                 mDeleteFinishTv.setVisibility(View.GONE);
             }

@@ -207,7 +207,7 @@ public class FloatWindow extends RelativeLayout {
                         case BERTH_LEFT:
                         case BERTH_RIGHT:
                             // 此处还原折叠前视图
-                            action();
+                            expand();
                             break;
                         case INIT:
                             updateView(State.ACTIVE_LEFT);
@@ -345,7 +345,7 @@ public class FloatWindow extends RelativeLayout {
     /**
      * 展开浮窗
      */
-    private void action() {
+    private void expand() {
         mLogoIv.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 ResIdUtil.getDrawableId(getContext(), "ej_ic_float_logo")));
         // 放开折叠状态宽度
@@ -439,8 +439,8 @@ public class FloatWindow extends RelativeLayout {
 
         private FloatWindowCallback mCallback;
 
-        public FloatWindowHandler(FloatWindowCallback mCallback) {
-            this.mCallback = mCallback;
+        public FloatWindowHandler(FloatWindowCallback callback) {
+            this.mCallback = callback;
         }
 
         @Override

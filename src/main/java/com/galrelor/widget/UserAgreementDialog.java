@@ -64,10 +64,10 @@ public class UserAgreementDialog extends BaseDialog {
         ImageView ivClose = ResUtil.getView(this,"ej_agreement_close_iv");
         WebView wvContent = ResUtil.getView(this,"ej_agreement_wv");
         ivClose.setOnClickListener(v-> dismiss());
-        WebSettings mWebSettings = wvContent.getSettings();
+        WebSettings webSettings = wvContent.getSettings();
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // another app.
-        mWebSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
         // 在当前WebView中打开链接
         wvContent.setWebViewClient(new WebViewClient());
         // 加载用户协议地址URL
