@@ -196,13 +196,13 @@ public class SdkManager extends OtherPlatformSdk {
   }
 
   @Override
-  public void onCompleteTutorial(String success, String tutorialName, boolean tutorialId) {
-    mSdkPool.onCompleteTutorial(success, tutorialName, tutorialId);
+  public void onCompleteTutorial(String tutorialId, String tutorialName, boolean success) {
+    mSdkPool.onCompleteTutorial(tutorialId, tutorialName, success);
   }
 
   @Override
-  public void onInitiateCheckout(String contents, String itemCount) {
-    mSdkPool.onInitiateCheckout(contents, itemCount);
+  public void onInitiateCheckout(String productName, String amount) {
+    mSdkPool.onInitiateCheckout(productName, amount);
   }
 
   @Override
@@ -218,8 +218,8 @@ public class SdkManager extends OtherPlatformSdk {
   }
 
   @Override
-  public void onPurchase(String orderId, String currency, String state) {
-    mSdkPool.onPurchase(orderId, currency, state);
+  public void onPurchase(String productId, String orderId, String amount) {
+    mSdkPool.onPurchase(productId, orderId, amount);
   }
 
   @Override
@@ -239,13 +239,13 @@ public class SdkManager extends OtherPlatformSdk {
   }
 
   @Override
-  public void onStartTutorial(String success, String tutorialName) {
-    mSdkPool.onStartTutorial(success, tutorialName);
+  public void onStartTutorial(String tutorialId, String tutorialName) {
+    mSdkPool.onStartTutorial(tutorialId, tutorialName);
   }
 
   @Override
-  public void onUnlockAchievement(String sucess, String level) {
-    mSdkPool.onUnlockAchievement(sucess, level);
+  public void onUnlockAchievement(String achievementId, String description) {
+    mSdkPool.onUnlockAchievement(achievementId, description);
   }
 
   @Override

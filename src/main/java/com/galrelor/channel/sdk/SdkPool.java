@@ -51,8 +51,8 @@ public class SdkPool extends ChannelSdk {
   }
 
   @Override
-  public void onCompleteTutorial(String success, String tutorialName, boolean tutorialId) {
-    invoke("onCompleteTutorial", new Class[]{String.class, String.class, boolean.class}, success, tutorialName, tutorialId);
+  public void onCompleteTutorial(String tutorialId, String tutorialName, boolean success) {
+    invoke("onCompleteTutorial", new Class[]{String.class, String.class, boolean.class}, tutorialId, tutorialName, success);
   }
 
   /**
@@ -89,8 +89,8 @@ public class SdkPool extends ChannelSdk {
   }
 
   @Override
-  public void onInitiateCheckout(String contents, String itemCount) {
-    invoke("onInitiateCheckout", new Class[]{String.class, String.class}, contents, itemCount);
+  public void onInitiateCheckout(String productName, String amount) {
+    invoke("onInitiateCheckout", new Class[]{String.class, String.class}, productName, amount);
   }
 
   @Override
@@ -109,8 +109,8 @@ public class SdkPool extends ChannelSdk {
   }
 
   @Override
-  public void onPurchase(String orderId, String currency, String state) {
-    invoke("onPurchase", new Class[]{String.class, String.class, String.class}, orderId, currency, state);
+  public void onPurchase(String productId, String orderId, String amount) {
+    invoke("onPurchase", new Class[]{String.class, String.class, String.class}, productId, orderId, amount);
   }
 
   @Override
@@ -139,8 +139,8 @@ public class SdkPool extends ChannelSdk {
   }
 
   @Override
-  public void onStartTutorial(String success, String tutorialName) {
-    invoke("onStartTutorial", new Class[]{String.class, String.class}, success, tutorialName);
+  public void onStartTutorial(String tutorialId, String tutorialName) {
+    invoke("onStartTutorial", new Class[]{String.class, String.class}, tutorialId, tutorialName);
   }
 
   @Override
@@ -149,8 +149,8 @@ public class SdkPool extends ChannelSdk {
   }
 
   @Override
-  public void onUnlockAchievement(String sucess, String level) {
-    invoke("onUnlockAchievement", new Class[]{String.class, String.class}, sucess, level);
+  public void onUnlockAchievement(String achievementId, String description) {
+    invoke("onUnlockAchievement", new Class[]{String.class, String.class}, achievementId, description);
   }
 
   @Override
