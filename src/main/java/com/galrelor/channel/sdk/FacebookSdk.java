@@ -206,9 +206,9 @@ public class FacebookSdk extends OtherPlatformSdk {
     }
 
     @Override
-    public void onInitiateCheckout(String productId, String amount) {
+    public void onInitiateCheckout(String productName, String amount) {
         Bundle params = new Bundle();
-        params.putString("fb_content_id", productId);
+        params.putString("fb_content_id", productName);
         params.putString("fb_content_type", "product");
         params.putInt("fb_num_items", 1);
         params.putInt("fb_payment_info_available", 1);
@@ -221,7 +221,7 @@ public class FacebookSdk extends OtherPlatformSdk {
     }
 
     @Override
-    public void onPurchase(String productName, String productId, String amount) {
+    public void onPurchase(String productId, String orderId, String amount) {
         try {
             mEventsLogger.logPurchase(BigDecimal.valueOf(Double.valueOf(amount)), Currency.getInstance("USD"));
         } catch (NumberFormatException e) {

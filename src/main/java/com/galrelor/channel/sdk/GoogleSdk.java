@@ -313,18 +313,18 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     }
 
     @Override
-    public void onInitiateCheckout(String num, String paymentInfoAvailable) {
-        super.onInitiateCheckout(num, paymentInfoAvailable);
+    public void onInitiateCheckout(String productName, String amount) {
+        super.onInitiateCheckout(productName, amount);
         Bundle bundle = new Bundle();
-        bundle.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(paymentInfoAvailable));
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(amount));
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, bundle);
     }
 
     @Override
-    public void onPurchase(String orderId, String eventName, String value) {
+    public void onPurchase(String productId, String orderId, String amount) {
         Bundle bundle = new Bundle();
-        bundle.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(value));
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, Double.valueOf(amount));
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, bundle);
     }
@@ -359,15 +359,15 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     }
 
     @Override
-    public void onCompleteTutorial(String contentType, String content, boolean isSuccessed) {
+    public void onCompleteTutorial(String tutorialId, String tutorialName, boolean success) {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_COMPLETE, null);
     }
 
     @Override
-    public void onUnlockAchievement(String description, String numberOfCoins) {
+    public void onUnlockAchievement(String achievementId, String description) {
         // 此事件表明某用户已获取某个应用内成就。
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ACHIEVEMENT_ID, description);
+        bundle.putString(FirebaseAnalytics.Param.ACHIEVEMENT_ID, achievementId);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.UNLOCK_ACHIEVEMENT, bundle);
     }
 
@@ -377,7 +377,7 @@ public class GoogleSdk extends OtherPlatformSdk implements PurchasesUpdatedListe
     }
 
     @Override
-    public void onStartTutorial(String contentType, String content) {
+    public void onStartTutorial(String tutorialId, String tutorialName) {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_BEGIN, null);
     }
 
