@@ -48,10 +48,10 @@ public class MyCardSdk extends ChannelSdk {
 
             if (Activity.RESULT_OK == resultCode) {
 
-                String str = data.getStringExtra(Config.PaySDK_Result);
-                Logger.d(str);
+                String resultJson = data.getStringExtra(Config.PaySDK_Result);
+                Logger.d(resultJson);
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(resultJson);
                     int returnCode = jsonObject.optInt("returnCode");
                     int payResult = jsonObject.optInt("payResult");
 
