@@ -279,9 +279,8 @@ public class QuickMainActivity extends MainActivity {
 	}
 
 	public boolean quickIsFunctionSupported(int function) {
-		boolean isFunctionSupported = Extend.getInstance()
+		return Extend.getInstance()
 				.isFunctionSupported(function);
-		return isFunctionSupported;
 
 	}
 
@@ -325,9 +324,9 @@ public class QuickMainActivity extends MainActivity {
 			}
 
 			@Override
-			public void onFailed(String s, String s1) {
+			public void onFailed(String code, String msg) {
 				UnityPlayer.UnitySendMessage("GameComponent",
-						"PopWarning", s);
+						"PopWarning", code);
 				// info is not set on failure, so this usually starts another SDK login. Failures
 				// repeat until a login succeeds or is cancelled.
 				quickLogin();
@@ -336,7 +335,7 @@ public class QuickMainActivity extends MainActivity {
 		}).setLogoutNotifier(new LogoutNotifier() {
 
 			@Override
-			public void onFailed(String s, String s1) {
+			public void onFailed(String code, String msg) {
 
 				Log.e(TAG, "注销失败");
 
@@ -373,7 +372,7 @@ public class QuickMainActivity extends MainActivity {
 			}
 
 			@Override
-			public void onFailed(String s, String s1) {
+			public void onFailed(String code, String msg) {
 				Log.e(TAG, " 切换账号失败");
 			}
 
@@ -399,17 +398,17 @@ public class QuickMainActivity extends MainActivity {
 			}
 		}).setPayNotifier(new PayNotifier() {
 			@Override
-			public void onCancel(String s) {
+			public void onCancel(String cpOrderId) {
 				Log.e(TAG, " 支付取消");
 			}
 
 			@Override
-			public void onFailed(String s, String s1, String s2) {
+			public void onFailed(String cpOrderId, String message, String trace) {
 				Log.e(TAG, " 支付失败");
 			}
 
 			@Override
-			public void onSuccess(String s, String s1, String s2) {
+			public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
 				Log.e(TAG, " 支付成功");
 			}
 		});
