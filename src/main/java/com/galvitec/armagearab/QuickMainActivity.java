@@ -141,50 +141,50 @@ public class QuickMainActivity extends MainActivity {
 		// Expects at least 17 comma-separated fields (indices 0 to 16), so no field may contain a
 		// comma. split drops trailing empty strings, so empty last fields shorten the array and an
 		// index below throws ArrayIndexOutOfBoundsException.
-		String[] temp = strRoleInfo.split(",");
+		String[] fields = strRoleInfo.split(",");
 		roleInfo = new GameRoleInfo();
-		roleInfo.setServerID(temp[0]); // 服务器ID
-		roleInfo.setServerName(temp[1]); // 服务器名称
-		roleInfo.setGameRoleName(temp[2]); // 服务器角色名称
-		roleInfo.setGameRoleID(temp[3]); // 角色ID
-		roleInfo.setGameBalance(temp[4]); // 当前角色余额
-		roleInfo.setVipLevel(temp[5]); // VIP等级
-		roleInfo.setGameUserLevel(temp[6]); // 角色等级
-		roleInfo.setPartyName(temp[7]); // 角色所属帮派
+		roleInfo.setServerID(fields[0]); // 服务器ID
+		roleInfo.setServerName(fields[1]); // 服务器名称
+		roleInfo.setGameRoleName(fields[2]); // 服务器角色名称
+		roleInfo.setGameRoleID(fields[3]); // 角色ID
+		roleInfo.setGameBalance(fields[4]); // 当前角色余额
+		roleInfo.setVipLevel(fields[5]); // VIP等级
+		roleInfo.setGameUserLevel(fields[6]); // 角色等级
+		roleInfo.setPartyName(fields[7]); // 角色所属帮派
 		/**
 		 * 角色创建时间(10位时间戳)
 		 */
-		roleInfo.setRoleCreateTime(temp[8]);
+		roleInfo.setRoleCreateTime(fields[8]);
 
-		roleInfo.setPartyId(temp[9]); // 帮派ID
+		roleInfo.setPartyId(fields[9]); // 帮派ID
 		/**
 		 * 性别
 		 */
-		roleInfo.setGameRoleGender(temp[10]);
+		roleInfo.setGameRoleGender(fields[10]);
 		/**
 		 * 角色战力
 		 */
-		roleInfo.setGameRolePower(temp[11]);
+		roleInfo.setGameRolePower(fields[11]);
 		/**
 		 * 帮派角色ID
 		 */
-		roleInfo.setPartyRoleId(temp[12]);
+		roleInfo.setPartyRoleId(fields[12]);
 		/**
 		 * 帮派角色名
 		 */
-		roleInfo.setPartyRoleName(temp[13]);
+		roleInfo.setPartyRoleName(fields[13]);
 		/**
 		 * 角色职业ID
 		 */
-		roleInfo.setProfessionId(temp[14]);
+		roleInfo.setProfessionId(fields[14]);
 		/**
 		 * 角色职业名
 		 */
-		roleInfo.setProfession(temp[15]);
+		roleInfo.setProfession(fields[15]);
 		/**
 		 * 好友关系
 		 */
-		roleInfo.setFriendlist(temp[16]);
+		roleInfo.setFriendlist(fields[16]);
 
 		// On platform "10" nothing is reported to the SDK, but roleInfo is still kept for
 		// quickPay.
@@ -220,31 +220,31 @@ public class QuickMainActivity extends MainActivity {
 		OrderInfo order = new OrderInfo();
 		// Expects six comma-separated fields, for example "o1,Gem,1,600,g1,x". Count and amount
 		// must parse as int, or NumberFormatException is thrown before pay is called.
-		String[] temp = payInfo.split(",");
+		String[] fields = payInfo.split(",");
 		/**
 		 * CP订单ID
 		 */
-		order.setCpOrderID(temp[0]);
+		order.setCpOrderID(fields[0]);
 		/**
 		 * 商品名
 		 */
-		order.setGoodsName(temp[1]);
+		order.setGoodsName(fields[1]);
 		/**
 		 * 购买数量
 		 */
-		order.setCount(Integer.parseInt(temp[2]));
+		order.setCount(Integer.parseInt(fields[2]));
 		/**
 		 * 总金额
 		 */
-		order.setAmount(Integer.parseInt(temp[3]));
+		order.setAmount(Integer.parseInt(fields[3]));
 		/**
 		 * 渠道商品code
 		 */
-		order.setGoodsID(temp[4]);
+		order.setGoodsID(fields[4]);
 		/**
 		 * 透传参数
 		 */
-		order.setExtrasParams(temp[5]);
+		order.setExtrasParams(fields[5]);
 		Payment.getInstance().pay(this, order, payRoleInfo);
 
 	}
