@@ -19,10 +19,9 @@ public class SplashActivity extends Activity {
     public static SplashActivity _instance;
     private LinearLayout ll_splash; // 闪屏界面
 
-    private void startAdimThree() {
+    private void startSplashFade() {
 
-        AnimationSet aset = null;
-        aset = new AnimationSet(false);
+        AnimationSet aset = new AnimationSet(false);
 
         AlphaAnimation aa = new AlphaAnimation(0, 1);
         // Fades from alpha 0 to 1 over 2000 ms. Fill-after keeps the view fully opaque once the
@@ -72,8 +71,8 @@ public class SplashActivity extends Activity {
         }
 
         setContentView(ResIdUtil.getLayoutId(this, "activity_splash"));
-        ll_splash = (LinearLayout) ResUtil.getView(this, "ll_splash");
-        startAdimThree();
+        ll_splash = ResUtil.getView(this, "ll_splash");
+        startSplashFade();
     }
 
     @Override
