@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 22: the game's activity hands its lifecycle to EJYXApi, which reaches the platform SDKs
+ * The game's activity hands its lifecycle to EJYXApi, which reaches the platform SDKs
  * behind the channel SDK.
  */
 public class SdkLifecycleTest extends SdkTestBase {

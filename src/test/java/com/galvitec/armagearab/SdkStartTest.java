@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1, the SDK's part of the start: MainApplication sets up App (activity callbacks, crash
+ * The SDK's part of the start: MainApplication sets up App (activity callbacks, crash
  * handler) and joins the Applications named in meta-data 29sdk_application through
  * ApplicationLoader.
  */
