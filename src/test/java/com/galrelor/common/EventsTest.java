@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 18: EventActivity and UserEventsLogger.logEvent → filter rules → the Facebook app-events and
+ * EventActivity and UserEventsLogger.logEvent → filter rules → the Facebook app-events and
  * Firebase analytics stand-ins.
  */
 public class EventsTest extends SdkTestBase {

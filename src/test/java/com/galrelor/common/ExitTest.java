@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 16: the channel has no exit UI of its own, so EJYXApi.exit asks the player in the default
+ * The channel has no exit UI of its own, so EJYXApi.exit asks the player in the default
  * dialog; the answer reaches ExitCallback or the deprecated ExitListener.
  */
 public class ExitTest extends SdkTestBase {

@@ -10,7 +10,7 @@ import com.galrelor.server.SdkServer;
 import org.junit.Test;
 
 /**
- * Job 23: the game url of the last login, read by the game through EJYXApi.getGameUrl.
+ * The game url of the last login, read by the game through EJYXApi.getGameUrl.
  */
 public class GameUrlTest extends SdkTestBase {
 

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 8: EJYXApi.init and the deprecated initInterface on the game's activity, on the channel
+ * EJYXApi.init and the deprecated initInterface on the game's activity, on the channel
  * path and on the official path the server asks for, with the permission request and the call
  * filter in front.
  */

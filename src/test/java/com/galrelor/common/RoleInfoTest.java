@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 15: uploadRoleInfo and the deprecated setExtData reach the server; "levelUp" also logs the
+ * uploadRoleInfo and the deprecated setExtData reach the server; "levelUp" also logs the
  * role-up event on the platform hooks.
  */
 public class RoleInfoTest extends SdkTestBase {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 14: EJYXApi.share on the official share screen and through the Facebook stand-in; the share
+ * EJYXApi.share on the official share screen and through the Facebook stand-in; the share
  * call filter; the result reaches the game's ShareCallback.
  */
 public class ShareTest extends SdkTestBase {

@@ -19,7 +19,7 @@ import com.galrelor.widget.AppUpdateDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: init's update check and AppUpdateDialog. */
+/** Init's update check and AppUpdateDialog. */
 public class AppUpdateTest extends FloatLoginBase {
 
     private AppUpdateDialog updateDialog() {

@@ -48,7 +48,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Job 19: the float window, the web drawer and the page's calls into JsInterface. */
+/** The float window, the web drawer and the page's calls into JsInterface. */
 public class FloatWindowTest extends FloatLoginBase {
 
     /** The float window on screen, or null. */

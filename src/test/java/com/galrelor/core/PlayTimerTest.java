@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 20: the play timer and the dialogs of the server's answers. */
+/** The play timer and the dialogs of the server's answers. */
 public class PlayTimerTest extends FloatLoginBase {
 
     /** The dialog the failed upload opened: its message and its buttons' texts. */

@@ -47,7 +47,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Job 24: the three HTTP clients against the server stand-in, each parsing the typed result, and
+ * The three HTTP clients against the server stand-in, each parsing the typed result, and
  * the error paths each client handles on its own.
  */
 public class HttpClientsTest extends SdkTestBase {

@@ -22,7 +22,7 @@ import com.linecorp.linesdk.auth.LineLoginStandInActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: the channel path's own logins (SdkManager's OtherLoginFragment on the login screen). */
+/** The channel path's own logins (SdkManager's OtherLoginFragment on the login screen). */
 public class ChannelLoginTest extends LoginTestBase {
 
     @Test

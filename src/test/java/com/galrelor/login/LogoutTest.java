@@ -23,7 +23,7 @@ import com.galrelor.server.SdkServer;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 11: logout and the account switch. */
+/** Logout and the account switch. */
 public class LogoutTest extends LoginTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the official login screens. */
+/** The official login screens. */
 public class OfficialLoginTest extends LoginTestBase {
 
     @Test

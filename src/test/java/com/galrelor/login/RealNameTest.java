@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: real name after login, and getRealNameInfo. */
+/** Real name after login, and getRealNameInfo. */
 public class RealNameTest extends LoginTestBase {
 
     @Test

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 12 (official pay) and 13 (channel pay), driven as the game calls EJYXApi on its activity
+ * Official pay and channel pay, driven as the game calls EJYXApi on its activity
  * and a player uses the pay screens.
  */
 public class PayTest extends SdkTestBase {
@@ -136,7 +136,7 @@ public class PayTest extends SdkTestBase {
         throw new AssertionError("no pay model " + text);
     }
 
-    // ---- job 12: official pay ----
+    // ---- official pay ----
 
     @Test
     public void officialPayWhenTheOrderSaysPaySelf() {
@@ -211,7 +211,7 @@ public class PayTest extends SdkTestBase {
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
-    // ---- job 13: channel pay ----
+    // ---- channel pay ----
 
     @Test
     public void channelPayThroughGooglePlay() {
