@@ -33,7 +33,8 @@ public class LogoutTest extends LoginTestBase {
         assertTrue(floatWindowShown());
         String session = AppConfig.getSessionId();
         EJYXApi.logout(activity);
-        await(() -> events.contains("switch"));
+        // the server logout runs in the background with no listener: wait for it to arrive
+        await(() -> events.contains("switch") && SdkServer.lastParams(WebApi.API_LOGOUT) != null);
         assertFalse(AppConfig.isLogined());
         assertFalse(floatWindowShown());
         assertEquals(session, SdkServer.lastParams(WebApi.API_LOGOUT).get("sessid"));
